@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.alvivia.alvivia.R;
 import com.alvivia.alvivia.WGApplication;
-import com.alvivia.alvivia.bdlocationdemo.BaiduMapActivity;
 import com.alvivia.alvivia.config.Config;
 import com.alvivia.alvivia.logic.RequestCallback;
 import com.alvivia.alvivia.logic.RequestType;
@@ -144,7 +143,7 @@ public class Shop_Certification_One_Activity extends BaseActivity implements Req
                 startActivityForResult(intent, 1);
                 break;
             case R.id.edit_address:
-                Intent intents = new Intent(getApplication(), BaiduMapActivity.class);
+                Intent intents = new Intent(getApplication(), AddressPointActivity.class);
                 startActivityForResult(intents, 18);
                 break;
             case R.id.next_Text:
@@ -213,8 +212,8 @@ public class Shop_Certification_One_Activity extends BaseActivity implements Req
             edit_province.setText(stringBuffer.toString());
         } else if (requestCode == 18 && resultCode == RESULT_OK) {
             editAddress.setText(data.getStringExtra("address"));
-            lat = data.getStringExtra("latitude");
-            lng = data.getStringExtra("longitude");
+            lat = data.getDoubleExtra("lat", 0) + "";
+            lng = data.getDoubleExtra("lng", 0) + "";
             String name = data.getStringExtra("name");
         } else if (requestCode == 19 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
