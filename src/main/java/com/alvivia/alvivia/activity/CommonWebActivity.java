@@ -58,8 +58,6 @@ public class CommonWebActivity extends BaseActivity {
         web.setWebViewClient(new MyWebViewClinet());
         web.loadUrl(getIntent().getStringExtra("url"));
 
-        // In this class the dialog is dismissed only in shouldOverrideUrlLoading, i.e. on the
-        // first link followed inside the page.
         showDialog();
     }
 
@@ -109,6 +107,12 @@ public class CommonWebActivity extends BaseActivity {
             // instead of an external browser.
             view.loadUrl(url);
             return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            dismissDialog();
         }
 
     }
