@@ -329,10 +329,10 @@ public class Campaign_Activity extends BaseActivity implements RequestCallback {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based, so month index 1 is February: both pickers range from
-        // the first of February 2013 to the first of February 2020.
+        // the first of February 2013 to three years from today.
         startDate.set(2013, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 1, 1);
+        endDate.add(Calendar.YEAR, 3);
         // Starts at the current time and is overwritten by each start-date selection.
         endStarDate = Calendar.getInstance();
 

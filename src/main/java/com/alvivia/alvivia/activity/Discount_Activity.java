@@ -151,11 +151,12 @@ public class Discount_Activity extends BaseActivity implements RequestCallback {
                 try {
                     root = new JSONObject(response);
                     // Status "0" means the server refused the change, so the switch is flipped
-                    // back. Because is_first is already false, the flip fires the listener again
-                    // and sends the reverted value.
+                    // back at once; is_first keeps the flip from being sent again.
                     if ("0".equals(root.getString("status"))) {
 
-                        use_bonus.setChecked(use_bonus.isChecked() ? false : true);
+                        is_first = true;
+                        use_bonus.toggle(false);
+                        is_first = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
