@@ -105,7 +105,7 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
             tvCashCoupon.setText("-￥"+codeDetail.getCash_coupon());
             tvBonus.setText("-￥"+codeDetail.getBonus());
             tvPayingAmount.setText("实付：￥"+codeDetail.getPaying_amount());
-            zPrices.setText("￥"+codeDetail.getPaying_amount());
+            zPrices.setText("￥"+codeDetail.getZ_prices());
 
             tvOrderSn.setText(codeDetail.getOrder_sn());
             tvAddTime.setText(codeDetail.getAdd_time());
@@ -135,8 +135,8 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
     private void initlist() {
         orderAdapter=new ScancodeDestroyDetailsAdpter(getApplicationContext(),arrayList);
         orderList.setAdapter(orderAdapter);
-        // Height is measured from the rows present at this moment. In the order_id path the list
-        // is still empty here.
+        // Height is measured from the rows present at this moment; the order_id path measures
+        // again when its rows arrive.
         setListViewHeight(orderList);
     }
 
@@ -208,7 +208,7 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
                         tvCashCoupon.setText("-￥"+codeDetail.getCash_coupon());
                         tvBonus.setText("-￥"+codeDetail.getBonus());
                         tvPayingAmount.setText("实付：￥"+codeDetail.getPaying_amount());
-                        zPrices.setText("￥"+codeDetail.getPaying_amount());
+                        zPrices.setText("￥"+codeDetail.getZ_prices());
                         tvStep.setText(codeDetail.getStep());
                         tvOrderSn.setText(codeDetail.getOrder_sn());
 
@@ -225,6 +225,7 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
                         // "data" branch did not run.
                         arrayList.addAll(codeDetail.getGoods_list());
                         orderAdapter.notifyDataSetChanged();
+                        setListViewHeight(orderList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -253,7 +254,7 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
 
     @Override
     public void error(String response) {
-
+        dismissDialog();
     }
 
     @OnClick({R.id.tv_submit, R.id.tv_cancel})
