@@ -84,8 +84,7 @@ public class Capital_Details_Activity extends BaseActivity implements XListView.
     }
 
     /**
-     * page is an inherited field. It is sent as-is and advanced right after sending, before the
-     * reply arrives.
+     * page is an inherited field. It is sent as-is; the reply advances it.
      */
     private void fundDetails() {
         params = new HashMap<>();
@@ -96,7 +95,6 @@ public class Capital_Details_Activity extends BaseActivity implements XListView.
         }
         params.put("page", String.valueOf(page));
         vlyUtils.requestPostParams(Config.fundDetails, this, RequestType.REQUEST0, params);
-        page++;
     }
 
     private void initTime() {
@@ -106,7 +104,6 @@ public class Capital_Details_Activity extends BaseActivity implements XListView.
         Calendar startDate = Calendar.getInstance();
         startDate.set(2013, 1, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 1, 1);
 
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -182,7 +179,6 @@ public class Capital_Details_Activity extends BaseActivity implements XListView.
                     if ("1".equals(jsonObject.getString("status"))&&fundDetails.getData().getList().size() > 0) {
                         arrayList.addAll(fundDetails.getData().getList());
                         myCapitalAdpter.notifyDataSetChanged();
-                        page++;
 
                     }
                 } catch (JSONException e) {

@@ -184,7 +184,6 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
         startDate.set(2013, 1, 1);
         //结束时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 1, 1);
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -218,6 +217,12 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
                 .isCenterLabel(false)
                 .isDialog(false)//是否显示为对话框样式
                 .build();
+        tvMoth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pvTime.show();
+            }
+        });
     }
 
     @Override

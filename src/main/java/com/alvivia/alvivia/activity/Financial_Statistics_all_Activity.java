@@ -123,7 +123,6 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
         startDate.set(2013, 1, 1);
         //结束时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 1, 1);
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -75,8 +75,6 @@ public class My_Account_Activity extends BaseActivity implements RequestCallback
         params.put("key",userInfo.getKey());
         params.put("page",String.valueOf(page));
         vlyUtils.requestPostParams(Config.fundDetails, this, RequestType.REQUEST0,params);
-        // The request carries the page number as it was before this increment.
-        page++;
     }
     @Override
     public void success(String success, RequestType requestType) {
