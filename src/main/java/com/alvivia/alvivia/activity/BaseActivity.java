@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -47,13 +46,12 @@ public class BaseActivity extends Activity {
     private boolean add_activity = true;
 
     /**
-     * Registration with the application for full exit happens only in this two-argument overload,
-     * and only while add_activity is true. add_activity(false) must be called before this runs.
+     * Registration with the application for full exit happens here, after the subclass's onCreate,
+     * and only while add_activity is true, so add_activity(false) in onCreate keeps a screen out.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState,
-                         PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (add_activity) {
             WGApplication.getInstance().addActivity(this);// 此处是为了完全退出时候调用。
         }
@@ -234,9 +232,6 @@ public class BaseActivity extends Activity {
         }
     }
 
-    /**
-     * Does no registration with the application; only the two-argument onCreate does.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

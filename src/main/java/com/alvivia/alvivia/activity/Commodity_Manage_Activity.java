@@ -85,6 +85,7 @@ public class Commodity_Manage_Activity extends FragmentActivity implements Reque
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_manage);
         ButterKnife.bind(this);
+        WGApplication.getInstance().addActivity(this);
 
         initInfo();
         // Runs after initInfo because the request needs userInfo, vlyUtils, the dialog and the two

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class ImageCodeDialog extends Dialog{
         params.addBodyParameter("mobile",mobile);
         // Every download writes to this same file, so each new image replaces the previous one on
         // disk before it is decoded.
-        String path = "/sdcard/weigoushangjia.zip";
+        String path = Environment.getExternalStorageDirectory() + "/weigoushangjia.zip";
         String url = Config.IMGCODE+"?mobile="+mobile;
         httpUtils.download(url,path,new RequestCallBack<File>() {
             @Override
