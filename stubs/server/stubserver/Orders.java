@@ -17,7 +17,8 @@ import static stubserver.StubServer.*;
 /**
  * Customers' orders and the merchant's actions on them, verification codes, comments and sales statistics.
  * An order's state is status/is_pay/shop_status; the actions follow the app's buttons:
- * takeOrder 1/1/0 to 5/1/0, unOrders 1/1/0 to 3/1/0 (refused), confirmOrder (ship) 5/1/0 to 5/1/1,
+ * takeOrder 1/1/0 to 5/1/0, unOrders 1/1/0 to 3/0/0 (refused and refunded; the details screen shows no buttons
+ * for 3/0), confirmOrder (ship) 5/1/0 to 5/1/1,
  * deliverOrder (delivered) 5/1/1 to 9/1/1, checkCode (in-shop code used) 5/1/0 to 9/1/1; delOrder takes
  * 9/1/1, 2/0/0 and 3/x/0. A finished order credits its paying_amount to the balance as a fund entry.
  * In the seed, "second" is the seconds left to answer an order; it is kept as that deadline.
@@ -52,7 +53,7 @@ final class Orders {
                 child(o, "shipping").addProperty("msg", "1".equals(s(o, "shipping_type")) ? "等待配送员接单" : "待商家发货");
             }
         }));
-        s.auth("orders/unOrders", "{}", r -> act(s, r, "1/1/0", "已拒绝该订单，款项将退还给顾客", o -> set(o, "3", "1", "0")));
+        s.auth("orders/unOrders", "{}", r -> act(s, r, "1/1/0", "已拒绝该订单，款项将退还给顾客", o -> set(o, "3", "0", "0")));
         s.auth("orders/confirmOrder", "{}", r -> merchantShips(s, r) ? act(s, r, "5/1/0", "发货成功", o -> {
             set(o, "5", "1", "1");
             child(o, "shipping").addProperty("msg", "商家配送中");

@@ -126,7 +126,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
         public void handleMessage(Message msg) {
 
             try {
-                if (!TextUtils.isEmpty("")) {
+                if (!TextUtils.isEmpty(second)) {
                     updateTextView(Long.parseLong(second), tvRunName);
                     second = String.valueOf(Integer.parseInt(second) - 1);
                     handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
@@ -425,9 +425,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                     if ("1".equals(jsonObject.getString("status"))) {
                         Intent intent = new Intent();
                         intent.putExtra("is_del", "true");
-                        // setResult is called with no intent, so the caller only receives
-                        // RESULT_OK.
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, intent);
                         finish();
                         // The toast uses the application context, so it can still show after
                         // finish().
@@ -603,6 +601,8 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
             intent.putExtra("is_pay", orderDetailBean.getIs_pay());
             intent.putExtra("status", orderDetailBean.getStatus());
             intent.putExtra("shop_status", orderDetailBean.getShop_status());
+            intent.putExtra("step", orderDetailBean.getStep());
+            intent.putExtra("second", second);
             setResult(RESULT_OK, intent);
             finish();
             return true;

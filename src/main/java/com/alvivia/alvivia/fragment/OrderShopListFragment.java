@@ -489,7 +489,7 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                 // The index is remembered so onActivityResult knows which row the details screen
                 // acted on.
                 intentpos = i - 1;
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -512,7 +512,7 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                 arrayList.get(intentpos).setStatus(data.getStringExtra("status"));
                 arrayList.get(intentpos).setIs_pay(data.getStringExtra("is_pay"));
                 arrayList.get(intentpos).setShop_status(data.getStringExtra("shop_status"));
-                arrayList.get(intentpos).setSecond("");
+                arrayList.get(intentpos).setSecond(data.getStringExtra("second"));
                 arrayList.get(intentpos).setStep(data.getStringExtra("step"));
                 orderAdapter.notifyDataSetChanged();
 

@@ -328,6 +328,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                             arrayList.add(orderBean);
                         }
                     }
+                    orderAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -467,7 +468,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                 intent.putExtra("order_id", arrayList.get(i - 1).getOrder_id());
                 intentpos = i - 1;
 
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
     }
@@ -483,13 +484,13 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any "is_del" extra means the order is gone and the row is removed. Otherwise the row
-        // takes the returned status fields and "second" is cleared.
+        // takes the returned status fields and the countdown left.
         if (resultCode == Activity.RESULT_OK) {
             if (data.getStringExtra("is_del") == null) {
                 arrayList.get(intentpos).setStatus(data.getStringExtra("status"));
                 arrayList.get(intentpos).setIs_pay(data.getStringExtra("is_pay"));
                 arrayList.get(intentpos).setShop_status(data.getStringExtra("shop_status"));
-                arrayList.get(intentpos).setSecond("");
+                arrayList.get(intentpos).setSecond(data.getStringExtra("second"));
                 arrayList.get(intentpos).setStep((data.getStringExtra("step")));
                 orderAdapter.notifyDataSetChanged();
             } else if (data.getStringExtra("is_del") != null) {
