@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alvivia.alvivia.R;
+import com.alvivia.alvivia.WGApplication;
 import com.alvivia.alvivia.adapter.Fragment_PagerAdapter;
 import com.alvivia.alvivia.fragment.AntPayFragment;
 import com.alvivia.alvivia.fragment.BankPayFragment;
@@ -40,6 +41,7 @@ public class Bind_BandCard_Activity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_bandcard);
+        WGApplication.getInstance().addActivity(this);
         ButterKnife.bind(this);
         initInfo();
         initWidget();
