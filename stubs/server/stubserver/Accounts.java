@@ -150,11 +150,12 @@ final class Accounts {
     /**
      * Keeps the submission and reviews it at once, as the platform's reviewer would: a complete one
      * (known region, 18-character ID number, both images) is approved, else refused with the reason.
+     * A merchant has one certification: once kept, a submission must name it (identify_id) to change it.
      */
     private static JsonObject addIdentify(StubServer s, StubServer.Req r) {
         JsonObject id = StubServer.child(r.u, "identify");
-        if (!s(id, "id").isEmpty() && !r.p("identify_id").isEmpty() && !s(id, "id").equals(r.p("identify_id"))) {
-            return fail("认证信息不存在");
+        if (!s(id, "id").isEmpty() && !s(id, "id").equals(r.p("identify_id"))) {
+            return fail(r.p("identify_id").isEmpty() ? "已提交过认证信息，请修改原认证" : "认证信息不存在");
         }
         if (s(id, "id").isEmpty()) id.addProperty("id", s.newId());
         for (String k : new String[]{"shang_name", "province", "city", "district", "lat", "lng", "address", "door_number",

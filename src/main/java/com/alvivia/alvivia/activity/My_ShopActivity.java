@@ -106,8 +106,8 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
      */
     private ArrayList<String> arrayList;
     /**
-     * Records which switch sent the last edit: 1 is business, 2 is shipping. A failed edit reverts
-     * switchBusiness when this is 1 and switchShippingType otherwise.
+     * Records which switch sent the pending edit: 1 is business, 2 is shipping, 0 none. A failed
+     * edit reverts only the switch that sent it.
      */
     private int type;
 
@@ -118,7 +118,7 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
         setContentView(R.layout.activity_my_shop);
         ButterKnife.bind(this);
         // initInfo must run first: messageDetail and editStore read userInfo and vlyUtils.
-        // Listeners are attached before the load so they see the switch changes the load makes.
+        // Listeners are attached before the load; the load's setChecked calls reach none of them.
         initInfo();
         setClick();
         messageDetail();
@@ -252,8 +252,8 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
                         StoreInfo storeInfo = gson.fromJson(result, StoreInfo.class);
                         if ("1".equals(storeInfo.getBusiness())) {
                             tvBusiness.setText("营业中");
-                            // Because is_first is still set, a listener call caused by this
-                            // setChecked sends no edit.
+                            // setChecked calls no listener (the switches have no effect
+                            // animation), so the load sends no edit.
                             switchBusiness.setChecked(true);
                         } else {
                             tvBusiness.setText("关闭");
@@ -272,6 +272,7 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
                         } else {
                             tvShippingType.setText("商家配送");
                             switchShippingType.setChecked(true);
+                            is_first = false;
                         }
                         Picasso
                                 .with(getApplicationContext())
@@ -307,10 +308,11 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
                     if (!"1".equals(jsonObject2.getString("status"))) {
                         if (this.type == 1) {
                             switchBusiness.setChecked(switchBusiness.isChecked() ? false : true);
-                        } else {
+                        } else if (this.type == 2) {
                             switchShippingType.setChecked(switchShippingType.isChecked() ? false : true);
                         }
                     }
+                    this.type = 0;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -437,8 +437,8 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
 
                                     // Reached on first certification, where validation guarantees
                                     // both files are set, and on re-certification with both images
-                                    // replaced. Both files are attached and identify_id is not
-                                    // sent.
+                                    // replaced. Both files are attached; identify_id is sent empty
+                                    // on first certification.
                                     showDialog();
                                     OkHttpUtils.post()
                                             .url(Config.addIdentify)
@@ -456,6 +456,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                             .addParams("business_type",business_type)
                                             .addParams("legal_person",editLegalPerson.getText().toString())
                                             .addParams("identity_number",editIdentityNumber.getText().toString())
+                                            .addParams("identify_id",again_certification ? identify_id : "")
                                             .addFile("identity_front",file1.getName(),file1)
                                             .addFile("food_license",file2.getName(),file2)
                                             .build()

@@ -132,7 +132,7 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
                             if ("1".equals(jsonObject.getString("status"))) {
                                 showToast(jsonObject.getString("message"));
                                 Intent intent = new Intent();
-                                if (arrayList.get(0).getImg() == null && arrayList.get(0).getUrl() == null) {
+                                if (arrayList.get(arrayList.size() - 1).getImg() == null && arrayList.get(arrayList.size() - 1).getUrl() == null) {
                                     intent.putExtra("imgs", "" + (arrayList.size() - 1));
                                 } else {
                                     intent.putExtra("imgs", "" + arrayList.size());
@@ -262,7 +262,7 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
                     }
                     arrayList.remove(msg.arg2);
                     shop_environmentalAdapter.notifyDataSetChanged();
-                    if (arrayList.size() < 12 && (arrayList.get(0).getImg() != null || arrayList.get(0).getUrl() != null)) {
+                    if (arrayList.size() < 12 && (arrayList.get(arrayList.size() - 1).getImg() != null || arrayList.get(arrayList.size() - 1).getUrl() != null)) {
                         DateBean_IMG dateBean_img = new DateBean_IMG();
                         arrayList.add(arrayList.size(), dateBean_img);
                     }
