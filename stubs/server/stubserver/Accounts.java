@@ -5,7 +5,10 @@ import com.google.gson.JsonObject;
 
 import static stubserver.StubServer.*;
 
-/** Sign-up, sign-in, passwords, the home dashboard, regions and the shop certification with its review. */
+/**
+ * Part of the stub server (stand-in for the app's server).
+ * Sign-up, sign-in, passwords, the home dashboard, regions and the shop certification with its review.
+ */
 final class Accounts {
     private Accounts() {
     }

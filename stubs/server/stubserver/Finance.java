@@ -9,7 +9,10 @@ import java.util.stream.Collectors;
 
 import static stubserver.StubServer.*;
 
-/** Balance and money flow, bank cards and Alipay accounts (type "1" and "2"), withdrawals. */
+/**
+ * Part of the stub server (stand-in for the app's server).
+ * Balance and money flow, bank cards and Alipay accounts (type "1" and "2"), withdrawals.
+ */
 final class Finance {
     private Finance() {
     }

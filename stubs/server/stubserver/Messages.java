@@ -8,7 +8,10 @@ import java.util.stream.Collectors;
 
 import static stubserver.StubServer.*;
 
-/** Order ("1") and system ("2") messages with their read state, and feedback with the platform's replies. */
+/**
+ * Part of the stub server (stand-in for the app's server).
+ * Order ("1") and system ("2") messages with their read state, and feedback with the platform's replies.
+ */
 final class Messages {
     private Messages() {
     }

@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 import static stubserver.StubServer.*;
 
 /**
+ * Part of the stub server (stand-in for the app's server).
  * Customers' orders and the merchant's actions on them, verification codes, comments and sales statistics.
  * An order's state is status/is_pay/shop_status; the actions follow the app's buttons:
  * takeOrder 1/1/0 to 5/1/0, unOrders 1/1/0 to 3/0/0 (refused and refunded; the details screen shows no buttons

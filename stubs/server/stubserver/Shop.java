@@ -10,7 +10,10 @@ import java.util.Set;
 
 import static stubserver.StubServer.*;
 
-/** The store profile, its photos, and the promotions (minimum price, first order, bonus, vouchers, full cut). */
+/**
+ * Part of the stub server (stand-in for the app's server).
+ * The store profile, its photos, and the promotions (minimum price, first order, bonus, vouchers, full cut).
+ */
 final class Shop {
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
