@@ -708,8 +708,8 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
                         // The camera writes to PHOTO_FILE_NAME in external storage. The cover
                         // photo goes through cropping. A carousel photo is compressed, stored as a
                         // "wg_" copy, and put at the front of the list in place of the
-                        // placeholder.
-                        tempFile = new File(Environment.getExternalStorageDirectory(),PHOTO_FILE_NAME);
+                        // placeholder. The shot is a local file: the cover's upload file stays.
+                        File tempFile = new File(Environment.getExternalStorageDirectory(),PHOTO_FILE_NAME);
                         try {
                             if(type.equals("1")){
                                 Uri uri = Uri.fromFile(tempFile);

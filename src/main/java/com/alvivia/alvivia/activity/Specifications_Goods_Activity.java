@@ -236,7 +236,7 @@ public class Specifications_Goods_Activity extends BaseActivity implements Reque
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        if (arrayList.get(i).getTitle().toString().equals("") || arrayList.get(i).getPrices().toString().equals("") || (arrayList.get(i).getNums().toString().equals("") && arrayList.get(i).getIs_nums().toString().equals("1"))) {
+                        if (arrayList.get(i).getTitle().toString().equals("") || arrayList.get(i).getPrices().toString().equals("") || (arrayList.get(i).getNums().toString().equals("") && arrayList.get(i).getIs_nums().toString().equals("2"))) {
                         } else {
                             jsonObject.put("is_nums", arrayList.get(i).getIs_nums().toString());
                             jsonObject.put("nums", arrayList.get(i).getNums());

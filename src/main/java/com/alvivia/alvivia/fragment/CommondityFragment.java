@@ -135,6 +135,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
         if (ctx.refresh) {
             isPull = true;
             page = 1;
+            listRefrshLoad = 1;
             goodsList();
             ctx.refresh = false;
         }
@@ -380,8 +381,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     // case.
                     JSONArray array = object.getJSONArray("data");
                     // listRefrshLoad 1 replaces the list and ends the refresh indicator; 2 keeps
-                    // the list and ends the load-more indicator. Only onRefresh and onLoadMore set
-                    // it, so other reloads use whichever mode was set last.
+                    // the list and ends the load-more indicator. Every reload of page 1 sets 1.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
                         orderAdapter.notifyDataSetChanged();
@@ -433,6 +433,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                 // parsing failed.
                 isPull = true;
                 page = 1;
+                listRefrshLoad = 1;
                 goodsList();
                 break;
             case REQUEST3:
@@ -484,6 +485,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
             if (requestCode == 20) {
                 isPull = true;
                 page = 1;
+                listRefrshLoad = 1;
                 goodsList();
             } else if (requestCode == 6) {
                 isPull = true;

@@ -53,5 +53,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         if (viewHolder instanceof ItemTouchHelperViewHolder) {
             ((ItemTouchHelperViewHolder) viewHolder).onItemClear();
         }
+        // A move binds no row again, so rows are bound anew once the row is let go: what each row's
+        // views keep of their position (the adapter's tags) then matches where the row now is.
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 }
