@@ -141,7 +141,8 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
-    // Seed times are "<day offset> HH:mm" (e.g. "-1 20:30" is yesterday); they become unix seconds.
+    // Seed times are "<day offset> HH:mm" (e.g. "-1 20:30" is yesterday); they become unix seconds. Today's are
+    // spread over the part of the day already gone, in their order, so none lies after what a test does now.
     private void seedTimes(JsonElement el) {
         if (el.isJsonArray()) {
             for (JsonElement e : el.getAsJsonArray()) seedTimes(e);
@@ -150,8 +151,10 @@ public class StubServer {
                 String k = e.getKey();
                 if (k.matches("c?t|rt") && e.getValue().isJsonPrimitive()) {
                     String[] v = e.getValue().getAsString().split("[ :]");
-                    e.setValue(GSON.toJsonTree(LocalDate.now().plusDays(Integer.parseInt(v[0]))
-                            .atTime(Integer.parseInt(v[1]), Integer.parseInt(v[2])).atZone(ZoneId.systemDefault()).toEpochSecond()));
+                    int day = Integer.parseInt(v[0]), minute = Integer.parseInt(v[1]) * 60 + Integer.parseInt(v[2]);
+                    long start = LocalDate.now().plusDays(day).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                    e.setValue(GSON.toJsonTree(day != 0 ? start + minute * 60L
+                            : start + Math.max(0, now() - start - 60) * minute / 1440));
                 } else if (k.equals("second")) {
                     e.setValue(GSON.toJsonTree(now() + e.getValue().getAsLong()));
                 } else {
