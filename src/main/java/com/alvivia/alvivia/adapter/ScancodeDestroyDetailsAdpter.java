@@ -14,17 +14,18 @@ import butterknife.ButterKnife;
 import com.alvivia.alvivia.R;
 import com.alvivia.alvivia.model.CodeDetail;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 核销详情 goods lines: name, chosen spec and tags, count and unit price.
+ * 核销详情 and (through OrderDetailsAdapter) 订单详情 goods lines: name, chosen spec and tags,
+ * count and unit price.
  */
 public class ScancodeDestroyDetailsAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ArrayList<CodeDetail.GoodsListBean> labelCenter;
+    private List<? extends CodeDetail.GoodsListBean> labelCenter;
 
-    public ScancodeDestroyDetailsAdpter(Context context, ArrayList<CodeDetail.GoodsListBean> labelCenter) {
+    public ScancodeDestroyDetailsAdpter(Context context, List<? extends CodeDetail.GoodsListBean> labelCenter) {
         this.inflater = LayoutInflater.from(context);
         this.labelCenter = labelCenter;
     }

@@ -178,34 +178,8 @@ public class OrderDetailBean {
     }
 
     /**
-     * One goods line: unit price, count and its chosen spec and tags.
+     * One goods line, the same as the code check's.
      */
-    public static class GoodsListBean {
-
-        private String goods_name;
-        private String goods_price;
-        private String goods_number;
-        private String attr_value;
-        private String goods_tags;
-
-        public String getGoods_name() {
-            return goods_name;
-        }
-
-        public String getGoods_price() {
-            return goods_price;
-        }
-
-        public String getGoods_number() {
-            return goods_number;
-        }
-
-        public String getAttr_value() {
-            return attr_value;
-        }
-
-        public String getGoods_tags() {
-            return goods_tags;
-        }
+    public static class GoodsListBean extends CodeDetail.GoodsListBean {
     }
 }
