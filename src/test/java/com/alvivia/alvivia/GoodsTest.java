@@ -410,10 +410,6 @@ public class GoodsTest extends AppTest {
         ((TextView) row.findViewById(id)).setText(text);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Names the first tag row (unless name is empty) and adds these values to it. */
     private static void addTag(Activity tags, String name, String... values) {
         if (!name.isEmpty()) type(child(tags, R.id.attributeTagList, 0), R.id.edit_tag_name, name);

@@ -230,10 +230,6 @@ public class MessagesTest extends AppTest {
         throw new AssertionError(user + " not in the list");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

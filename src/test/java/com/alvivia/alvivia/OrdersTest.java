@@ -281,8 +281,4 @@ public class OrdersTest extends AppTest {
         }
         return String.join("|", out);
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
