@@ -14,7 +14,10 @@ import java.util.stream.Collectors;
 
 import static stubserver.StubServer.*;
 
-/** Platform categories, the shop's own categories and its goods (pictures, specs, tags, detail blocks). */
+/**
+ * Part of the stub server (stand-in for the app's server).
+ * Platform categories, the shop's own categories and its goods (pictures, specs, tags, detail blocks).
+ */
 final class Goods {
     private Goods() {
     }

@@ -33,16 +33,21 @@ public class WGApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        UpdateBuilder.config(Config.version, new UpdateBuilder.Parser() {
+        UpdateBuilder.config(this, Config.version, new UpdateBuilder.Parser() {
             @Override
-            public void parse(String response) {
+            public UpdateBuilder.Update parse(String response) {
                 try {
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     isVersionNew = data.length() == 0 || data.getJSONObject(0).getInt("version_code")
                             <= HUtil.getVersion(WGApplication.this).versionCode;
+                    if (!isVersionNew) {
+                        JSONObject newest = data.getJSONObject(0);
+                        return new UpdateBuilder.Update(newest.getString("version_name"), newest.getString("content"));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                return null;
             }
         });
     }

@@ -2,13 +2,17 @@ package com.alvivia.alvivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 
 import com.alvivia.alvivia.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,18 +72,28 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void theSettingsTabTellsANewerVersionExists() throws Exception {
+    public void theSettingsTabTellsANewerVersionExistsAndCheckingOffersIt() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
         Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
-                .replace("\"version_code\": 1", "\"version_code\": 2").getBytes(StandardCharsets.UTF_8));
+                .replace("\"version_code\": 1, \"version_name\": \"1.0\", \"content\": \"首个版本\"",
+                        "\"version_code\": 2, \"version_name\": \"1.1\", \"content\": \"修复若干问题\"")
+                .getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.seed", seed.toString());
         StubServer.shared().reset();
         System.clearProperty("stub.seed");
         WGApplication.isVersionNew = true;
         MainActivity main = signIn();
         waitFor(() -> !WGApplication.isVersionNew);
+        AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
+        atStart.dismiss();
         click(main, R.id.tab_rb_3);
         assertEquals("当前版本（1.0）", text(main, R.id.checkVersion_version));
+        click(main, R.id.checkVersion);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != atStart);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("发现新版本 1.1", shadowOf(offer).getTitle().toString());
+        assertEquals("修复若干问题", shadowOf(offer).getMessage().toString());
     }
 
     /** A form post to the stub server as the signed-in merchant. */

@@ -2,6 +2,7 @@ package com.alvivia.alvivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,22 @@ public class PromotionsTest extends AppTest {
         click(again, R.id.comm_history_lable);
         CommonWebActivity web = open(CommonWebActivity.class);
         assertEquals(Config.Declare_DISCOUNT, shadowOf((WebView) web.findViewById(R.id.web_common)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theTitleBarsBackClosesWithoutSavingAndItsSaveLabelStandsAtTheRightEdge() {
+        Discount_Activity discount = openDiscount();
+        click(discount, R.id.most_low_priceText);
+        Most_Low_Price_Activity low = open(Most_Low_Price_Activity.class);
+        type(low, R.id.edit_start_price, "30");
+        View bar = low.findViewById(R.id.common_title_root), back = low.findViewById(R.id.comm_back_lable);
+        View label = low.findViewById(R.id.comm_right_lable);
+        assertEquals(bar.getWidth(), label.getRight());
+        assertTrue(label.getLeft() >= back.getRight());
+        tap(bar, back.getLeft() + back.getWidth() / 2f, back.getHeight() / 2f);
+        assertTrue(low.isFinishing());
+        discount.finish();
+        openDiscount("20");
     }
 
     @Test
@@ -209,9 +226,13 @@ public class PromotionsTest extends AppTest {
 
     /** A finger's quick tap (the switch toggles on touch, not on click). */
     private static void tap(View view) {
+        tap(view, 5, 5);
+    }
+
+    private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
