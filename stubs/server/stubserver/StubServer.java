@@ -70,6 +70,7 @@ public class StubServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> nextReplies = new HashMap<>();
     private String lastCaptcha;
     private int nextId, uploadSeq;
     JsonObject db;
@@ -128,12 +129,19 @@ public class StubServer {
         sessions.clear();
         captchas.clear();
         smsCodes.clear();
+        nextReplies.clear();
         nextId = 10000;
     }
 
     /** The code drawn in the latest captcha image (what a person would read off it). */
     public synchronized String lastCaptcha() {
         return lastCaptcha;
+    }
+
+    /** For tests: the next request to this path (e.g. "app/orders/list") gets this body as it is, or an HTTP 500
+     *  with no body when it is null (a server error). */
+    public synchronized void answerNext(String path, String body) {
+        nextReplies.put(path, body);
     }
 
     /** The SMS code last sent to this mobile, or null. */
@@ -175,7 +183,11 @@ public class StubServer {
         try {
             Req r = parse(ex);
             Route rt = routes.get(path);
-            if (path.startsWith("uploads/")) {
+            if (nextReplies.containsKey(path)) {
+                String body = nextReplies.remove(path);
+                code = body == null ? 500 : 200;
+                send(ex, code, "application/json; charset=utf-8", body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("uploads/")) {
                 File f = new File(uploads, path.substring(path.lastIndexOf('/') + 1));
                 code = f.isFile() ? 200 : 404;
                 send(ex, code, path.endsWith(".png") ? "image/png" : "image/jpeg", code == 200 ? Files.readAllBytes(f.toPath()) : new byte[0]);
