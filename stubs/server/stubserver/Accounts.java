@@ -109,7 +109,7 @@ final class Accounts {
         String code = String.format("%06d", s.rnd.nextInt(1000000));
         s.smsCodes.put(mobile, code);
         System.out.println("[sms] " + mobile + ": 您的验证码是 " + code);
-        return ok("验证码已发送", obj("code", code));
+        return ok("验证码已发送", null);
     }
 
     private static boolean smsOk(StubServer s, String mobile, String code) {

@@ -114,6 +114,11 @@ public class AccountTest extends AppTest {
         type(find, R.id.mobile_num_Edit, MOBILE);
         smsCode(find, MOBILE, R.id.send_sms, R.id.code_Eidt);
         type(find, R.id.password_Edit, "abcdef");
+        String code = text(find, R.id.code_Eidt);
+        type(find, R.id.code_Eidt, "12345");
+        click(find, R.id.set_new_password_submit);
+        waitForToast("短信验证码错误");
+        type(find, R.id.code_Eidt, code);
         click(find, R.id.set_new_password_submit);
         waitFor(find::isFinishing);
         tryLogin(login, MOBILE, PASSWORD, "密码错误");
@@ -166,14 +171,8 @@ public class AccountTest extends AppTest {
     @Test
     public void aStaleKeyOnAGoodsUploadSendsTheUserBackToLoginToo() {
         MainActivity main = signIn();
-        GridView grid = main.findViewById(R.id.main_gridview);
-        waitFor(() -> grid.getChildCount() > 1);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Commodity_Manage_Activity manage = open(Commodity_Manage_Activity.class);
-        waitFor(() -> manage.findViewById(R.id.tv_editor) != null);
-        click(manage, R.id.tv_editor);
-        Commodity_Activity goods = open(Commodity_Activity.class);
-        waitFor(() -> text(goods, R.id.edit_title).length() > 0);
+        Commodity_Manage_Activity manage = goodsScreen(main);
+        Commodity_Activity goods = editor(manage);
         StubServer.shared().reset();
         click(goods, R.id.comm_right_lable);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos));
@@ -181,6 +180,35 @@ public class AccountTest extends AppTest {
         assertTrue(goods.isFinishing());
         assertTrue(manage.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedGoodsUploadSaysSoAndLeavesTheEditorOpen() {
+        Commodity_Activity goods = editor(goodsScreen(signIn()));
+        StubServer.shared().answerNext("app/goods/saveGoods", null);
+        click(goods, R.id.comm_right_lable);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos));
+        waitForToast("网络不可用，请检查网络设置");
+        waitFor(() -> !goods.dialog.isShowing());
+        assertFalse(goods.isFinishing());
+    }
+
+    /** The goods screen from the home grid, once its list shows. */
+    private static Commodity_Manage_Activity goodsScreen(MainActivity main) {
+        GridView grid = main.findViewById(R.id.main_gridview);
+        waitFor(() -> grid.getChildCount() > 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Commodity_Manage_Activity manage = open(Commodity_Manage_Activity.class);
+        waitFor(() -> manage.findViewById(R.id.tv_editor) != null);
+        return manage;
+    }
+
+    /** The editor of the list's first product, once its data is in. */
+    private static Commodity_Activity editor(Commodity_Manage_Activity manage) {
+        click(manage, R.id.tv_editor);
+        Commodity_Activity goods = open(Commodity_Activity.class);
+        waitFor(() -> text(goods, R.id.edit_title).length() > 0);
+        return goods;
     }
 
     /** The splash, then the login screen. */

@@ -407,4 +407,16 @@ public class FinanceTest extends AppTest {
         }
         return out;
     }
+
+    @Test
+    public void aWrongSmsCodeForTheWithdrawalPasswordGetsTheServersAnswer() {
+        click(modify(signIn()), R.id.forget_password);
+        Set_WithDrawals_PasswordActivity set = open(Set_WithDrawals_PasswordActivity.class);
+        type(set, R.id.edit_withdrawals_code, "12345");
+        type(set, R.id.edit_pay_password, "778899");
+        type(set, R.id.edit_again_pay_password, "778899");
+        click(set, R.id.tv_save);
+        waitForToast("短信验证码错误");
+        assertFalse(set.isFinishing());
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.alvivia.alvivia.activity.Login_Activity;
 import com.alvivia.alvivia.activity.MainActivity;
 import com.alvivia.alvivia.activity.WelcomeActivity;
+import com.alvivia.alvivia.db.DataSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +63,14 @@ public class StartTest extends AppTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         open(MainActivity.class);
         assertEquals(MOBILE, WGApplication.getUserInfo().getMobile());
+    }
+
+    @Test
+    public void aSavedLoginWithoutItsDataOpensLogin() {
+        DataSharedPreferences.setFirstLogin(RuntimeEnvironment.getApplication());
+        DataSharedPreferences.saveUserMessage(RuntimeEnvironment.getApplication(), "{\"status\":\"1\"}", true);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        open(Login_Activity.class);
     }
 
     private static void screenshot(WelcomeActivity activity, String name) throws Exception {

@@ -41,7 +41,6 @@ public class Find_Password_Activity extends BaseActivity {
     EditText passwordEdit;
 
 
-    private String code;
     HttpUtils httpUtils = WGApplication.GetHttpUtils();
 
 
@@ -91,7 +90,6 @@ public class Find_Password_Activity extends BaseActivity {
                                 JSONObject root = new JSONObject(response);
                                 if ("1".equals(root.getString("status"))) {
                                     showToast(root.getString("message"));
-                                    code = root.getJSONObject("data").getString("code");//获取验证码
                                     TimerCount timeCount;
                                     timeCount = new TimerCount(getApplication(), send_sms);
                                     timeCount.start();
@@ -123,7 +121,7 @@ public class Find_Password_Activity extends BaseActivity {
         params = new HashMap<>();
         if (!TelNumMatch.isValidPhoneNumber(mobileNumEdit.getText().toString())) {
             showToast(getResources().getString(R.string.mobile_num));
-        } else if (!codeEidt.getText().toString().equals(code)) {
+        } else if (codeEidt.getText().toString().length() == 0) {
             showToast(getResources().getString(R.string.code_err));
         } else if (passwordEdit.getText().toString().length() < 6) {
             showToast(getResources().getString(R.string.input_six_password));

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.util.Log;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -83,11 +84,13 @@ public class MainActivity extends FragmentActivity {
                         break;
                     case R.id.tab_rb_2:
                         // The order tab opens only when is_renzheng is "2". Otherwise the
-                        // server-supplied identify message is shown and the current tab stays.
+                        // server-supplied identify message is shown and the current tab stays,
+                        // its button checked again.
                         if (userInfo.getIs_renzheng().equals("2")) {
                             mTabHost.setCurrentTab(1);
                         } else {
                             ToastUtil.showToast(getApplication(), userInfo.getIdentify_message());
+                            ((RadioButton) group.getChildAt(mTabHost.getCurrentTab())).setChecked(true);
                         }
 
                         break;

@@ -39,8 +39,8 @@ public class Regist_Activity extends BaseActivity {
     CheckBox checkBox;
     @BindView(R.id.register_xieyi)
     TextView xieyi;
-    //验证码
-    private String code;
+    //验证码已发送
+    private boolean codeSent;
 
     HttpUtils httpUtils = WGApplication.GetHttpUtils();
     @Override
@@ -76,8 +76,7 @@ public class Regist_Activity extends BaseActivity {
                             registerSendSms.setEnabled(true);
                             JSONObject jsonObject = new JSONObject(response);
                             if ("1".equals(jsonObject.getString("status"))) {
-                                JSONObject object = jsonObject.getJSONObject("data");
-                                code = object.getString("code");
+                                codeSent = true;
                                 showToast(jsonObject.getString("message"));
                                 new TimerCount(getApplication(), registerSendSms).start();
                             }else {
@@ -133,11 +132,11 @@ public class Regist_Activity extends BaseActivity {
                 } else if (!TelNumMatch.isValidPhoneNumber(phoneNumEdit.getText().toString())) {
                     showToast(getResources().getString(R.string.mobile_num));
                     registerSendSms.setEnabled(true);
-                } else if (code == null){
+                } else if (!codeSent){
                     showToast("请点击获取验证码");
                 }else if (!checkBox.isChecked()){
                     showToast("请阅读并同意《唯够商家注册协议》");
-                }else if (code.equals(registerSmsEdit.getText().toString())) {
+                }else if (registerSmsEdit.getText().toString().length() > 0) {
                     Intent intent = new Intent(getApplication(), Set_Password_Activity.class);
                     intent.putExtra("code", registerSmsEdit.getText().toString());
                     intent.putExtra("mobile", phoneNumEdit.getText().toString());

@@ -39,7 +39,6 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
     EditText editAgainPayPassword;
     HttpUtils httpUtils = WGApplication.GetHttpUtils();
     private UserInfo userInfo;
-    private String code;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +100,6 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                     try {
                         obj = new JSONObject(response);
                         if ("1".equals(obj.getString("status"))) {
-                            code = obj.getJSONObject("data").getString("code");
                             showToast(obj.getString("message"));
                             TimerCount count = new TimerCount(getApplication(), tvCode, 1);
                             count.start();
@@ -123,7 +121,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
     private void payPassword(){
         if (!TelNumMatch.isValidPhoneNumber(eidtWithdrawalsMobile.getText().toString())) {
             showToast(getResources().getString(R.string.mobile_num));
-        }else if(code == null || !code.equals(editWithdrawalsCode.getText().toString())){
+        }else if(editWithdrawalsCode.getText().toString().length() == 0){
             showToast(getResources().getString(R.string.code_err));
             showToast(getResources().getString(R.string.code_err));
         }else if(!editPayPassword.getText().toString().equals(editAgainPayPassword.getText().toString())){
@@ -154,6 +152,8 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                             WGApplication.setUserInfo(userInfo);
                             setResult(-1);
                             finish();
+                        } else {
+                            showToast(obj.getString("message"));
                         }
 
                     } catch (JSONException e) {

@@ -86,6 +86,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMainpage();
                     }
                 } else {
                     // With no saved login, the splash shows for 2000 ms, then the login screen

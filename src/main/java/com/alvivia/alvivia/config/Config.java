@@ -1,7 +1,7 @@
 package com.alvivia.alvivia.config;
 
 public class Config {
-    public final static String BASEURL = System.getProperty("alvivia.baseurl", "http://wego1803.com");
+    public final static String BASEURL = System.getProperty("alvivia.baseurl", "https://wego1803.com");
     public final static String HOST = BASEURL + "/";
 
     public final static String append(String pars) {

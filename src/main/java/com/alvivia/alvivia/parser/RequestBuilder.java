@@ -1,5 +1,7 @@
 package com.alvivia.alvivia.parser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -14,15 +16,19 @@ public class RequestBuilder {
                 obj.map.put("format", obj.format);
             }
             // HashMap order is unspecified, so the parameter order may vary between calls. Keys
-            // and values are appended as they are.
+            // and values are percent-encoded as UTF-8.
             for(Iterator it = obj.map.keySet().iterator(); it.hasNext(); ){
                 buffer.append("&");
                 String key = (String)it.next();
                 // Appending "" turns a null value into "null".
                 String value = obj.map.get(key) + "";
-                buffer.append(key);
-                buffer.append("=");
-                buffer.append(value);
+                try {
+                    buffer.append(URLEncoder.encode(key, "UTF-8"));
+                    buffer.append("=");
+                    buffer.append(URLEncoder.encode(value, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
+                }
             }
         }
         String param = buffer.toString();

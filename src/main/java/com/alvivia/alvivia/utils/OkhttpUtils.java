@@ -60,6 +60,8 @@ public class OkhttpUtils {
             new PostFormRequest(url, null, params, null, files, 0).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.showToast(context, R.string.no_network);
+                    callback.error(e.toString());
                 }
 
                 @Override
@@ -101,6 +103,8 @@ public class OkhttpUtils {
                 new PostFormRequest(url, null, params, null, files, 0).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showToast(context, R.string.no_network);
+                        callback.error(e.toString());
                     }
 
                     @Override
@@ -138,6 +142,8 @@ public class OkhttpUtils {
         new PostFormRequest(url, null, params,null, files, 0).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showToast(context, R.string.no_network);
+                callback.error(e.toString());
             }
 
             @Override
