@@ -254,6 +254,33 @@ public class FinanceTest extends AppTest {
         waitFor(() -> "提现到支付宝(尾号8000)".equals(flow(account, R.id.fundDetails_List).get(0)));
     }
 
+    @Test
+    public void aStatisticsPageWithoutAListEndsLoadingMore() {
+        grid(signIn(), 3);
+        Financial_Statistics_Activity stats = open(Financial_Statistics_Activity.class);
+        waitFor(() -> orders(stats).contains("WG2024060106"));
+        loadPageWithoutList(stats);
+        click(stats, R.id.comm_menu);
+        Financial_Statistics_all_Activity all = open(Financial_Statistics_all_Activity.class);
+        waitFor(() -> orders(all).contains("WG2024060106"));
+        loadPageWithoutList(all);
+    }
+
+    @Test
+    public void aCancelledCardPickOrABareDecimalPointKeepsTheWithdrawalForm() {
+        WithDrawals_Activity withdraw = withdrawal(account(signIn()));
+        click(withdraw, R.id.linear_choosecard);
+        Bind_BandCard_Activity pick = open(Bind_BandCard_Activity.class);
+        click(pick, R.id.comm_back_lable);
+        giveResult(pick, withdraw);
+        assertFalse(withdraw.isFinishing());
+        pickBankCard(withdraw);
+        type(withdraw, R.id.tv_amount, ".");
+        click(withdraw, R.id.present_applicationText);
+        waitForToast("请输入提现金额");
+        assertNull(popup());
+    }
+
     // ---- moves through the screens ----
 
     private static void grid(MainActivity main, int position) {
@@ -331,6 +358,19 @@ public class FinanceTest extends AppTest {
         }
         assertEquals("没有更多数据", hint.getText().toString());
         assertEquals(Arrays.asList(FLOW), flow(screen, id));
+    }
+
+    /** Taps load-more while the server answers status 1 with the totals but no list: the rows stay, the footer says no more. */
+    private static void loadPageWithoutList(Activity screen) {
+        StubServer.shared().answerNext("app/goods/statistics", "{\"status\":\"1\",\"message\":\"获取成功\",\"data\":{"
+                + "\"total\":{\"total_amount\":\"203.00\",\"total_users\":\"3\",\"order_count\":\"4\"},"
+                + "\"month\":{\"month_count\":\"4\",\"month_amount\":\"203.00\"},\"m\":\"06月\"}}");
+        List<String> before = orders(screen);
+        ListView list = screen.findViewById(R.id.fundDetails_List);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        click(footer);
+        waitFor(() -> "没有更多数据".equals(text(footer, R.id.xlistview_footer_hint_textview)));
+        assertEquals(before, orders(screen));
     }
 
     private static List<String> flow(Activity screen, int list) {

@@ -183,6 +183,11 @@ public class Capital_Details_Activity extends BaseActivity implements XListView.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listRefrshLoad == 1) {
+                        capitalList.stopRefresh(false);
+                    } else {
+                        capitalList.stopLoadMore("没有更多数据");
+                    }
                 }
                 break;
 

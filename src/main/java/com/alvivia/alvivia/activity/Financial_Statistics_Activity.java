@@ -250,7 +250,7 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
                     } else {
                         // Load-more advances page only when the reply carries entries, so after an
                         // empty reply the same page is asked for again on the next pull.
-                        if (root.getString("status").equals("1") && messageListBean.getList().size() > 0) {
+                        if (root.getString("status").equals("1") && messageListBean.getList() != null && messageListBean.getList().size() > 0) {
                             page++;
                             fundDetails_List.stopLoadMore("数据加载成功");
                         } else {
@@ -281,6 +281,11 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listRefrshLoad == 1) {
+                        fundDetails_List.stopRefresh(false);
+                    } else {
+                        fundDetails_List.stopLoadMore();
+                    }
                 }
                 break;
         }

@@ -189,7 +189,7 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
                     } else {
                         // Page advances only when entries came back, so an empty page is asked for
                         // again on the next pull.
-                        if (root.getString("status").equals("1") && messageListBean.getList().size() > 0) {
+                        if (root.getString("status").equals("1") && messageListBean.getList() != null && messageListBean.getList().size() > 0) {
                             page++;
                             fundDetails_List.stopLoadMore("数据加载成功");
                         } else {
@@ -212,6 +212,11 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listRefrshLoad == 1) {
+                        fundDetails_List.stopRefresh(false);
+                    } else {
+                        fundDetails_List.stopLoadMore();
+                    }
                 }
                 break;
         }

@@ -132,6 +132,11 @@ public class My_Account_Activity extends BaseActivity implements RequestCallback
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listRefrshLoad==1)
+                    {   fundDetails_List.stopRefresh(false);
+                    }
+                    else
+                    { fundDetails_List.stopLoadMore(); }
                 }
                 break;
         }

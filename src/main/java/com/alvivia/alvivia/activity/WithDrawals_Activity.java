@@ -170,7 +170,7 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
         // the balance. An amount equal to the balance passes.
         if (car_id == null) {
             showToast(getString(R.string.choose_bank));
-        } else if (tvAmount.getText().toString().equals("")) {
+        } else if (tvAmount.getText().toString().equals("") || tvAmount.getText().toString().equals(".")) {
             showToast(getString(R.string.input_money));
         } else if (Double.parseDouble(tvAmount.getText().toString()) > Double.parseDouble(balance)) {
             showToast("提现金额不能大于余额");
@@ -274,7 +274,7 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
 
         } else if (requestCode == 18 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-        } else {
+        } else if (requestCode == 18) {
             finish();
         }
 
