@@ -1,6 +1,7 @@
 package com.alvivia.alvivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -58,6 +60,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+import stubserver.StubServer;
 
 /** Issue 8: the shop's categories, its goods lists and the product editor, reached from the home grid. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -263,8 +266,85 @@ public class GoodsTest extends AppTest {
         expect(list, CHICKEN);
         page("31").onLoadMore();
         expect(list, CHICKEN, PORK_OFF);
+        click(row(list, "蜜汁叉烧").findViewById(R.id.tv_editor));
+        Commodity_Activity edit = open(Commodity_Activity.class);
+        waitFor(() -> text(edit, R.id.edit_title).equals("蜜汁叉烧"));
+        click(edit, R.id.comm_right_lable);
+        confirm("保存成功");
+        giveResult(edit, manage.get());
+        expect(list, CHICKEN);
+        page("31").onLoadMore();
+        expect(list, CHICKEN, PORK_OFF);
         page("31").onRefresh();
         expect(list, CHICKEN);
+    }
+
+    @Test
+    public void aFailedPullToRefreshEndsItsIndicatorAndAFailedLoadMoreIsAskedForAgain() {
+        System.setProperty("stub.pagesize", "1");
+        openGoods();
+        RecyclerView list = goods("31");
+        expect(list, CHICKEN);
+        StubServer.shared().answerNext("app/goods/goodsList", null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        gesture(list, 100, 10, 100, 600, 0);
+        TextView hint = list.getChildAt(0).findViewById(R.id.xlistview_header_hint_textview);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing()
+                && "下拉刷新".equals(hint.getText().toString()));
+        StubServer.shared().answerNext("app/goods/goodsList", null);
+        page("31").onLoadMore();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page("31").onLoadMore();
+        expect(list, CHICKEN, PORK);
+    }
+
+    @Test
+    public void aPriceOrLunchBoxFeeOfOnlyADecimalPointIsAskedForAgain() {
+        openGoods();
+        click(row(goods("31"), "白切鸡").findViewById(R.id.tv_editor));
+        Commodity_Activity edit = open(Commodity_Activity.class);
+        waitFor(() -> text(edit, R.id.edit_title).equals("白切鸡") && ((SwitchButton) edit.findViewById(R.id.lunch_botton)).isChecked());
+        type(edit, R.id.edit_prices, ".");
+        click(edit, R.id.comm_right_lable);
+        assertEquals(edit.getString(R.string.input_price), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edit_prices, "50");
+        type(edit, R.id.edit_market_price, ".");
+        click(edit, R.id.comm_right_lable);
+        assertEquals(edit.getString(R.string.input_market_price), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edit_market_price, "60");
+        type(edit, R.id.edit_lunch_box, ".");
+        click(edit, R.id.comm_right_lable);
+        assertEquals("请输入餐盒费", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfACategoryAddKeepsTheListAndAnAddAfterAFailedFirstLoadBringsTheTabs() {
+        StubServer.shared().answerNext("app/goods/allType", null);
+        Commodity_Manage_Activity goods = openGoods();
+        waitFor(() -> !goods.dialog.isShowing());
+        click(goods, R.id.classified_managementText);
+        Classified_Management_Activity list = open(Classified_Management_Activity.class);
+        expect(list.findViewById(R.id.id_item_remove_recyclerview), MAIN, RICE, DRINKS);
+        click(list, R.id.comm_right_lable);
+        Add_Classified_Activity add = open(Add_Classified_Activity.class);
+        click(add, R.id.comm_back_lable);
+        giveResult(add, list);
+        assertFalse(list.isFinishing());
+
+        click(list, R.id.comm_right_lable);
+        Add_Classified_Activity again = open(Add_Classified_Activity.class);
+        pick(again, R.id.tv_category_type_name, 1);
+        pick(again, R.id.tv_category_child_cat, 1);
+        type(again, R.id.edit_title, "甜品");
+        click(again, R.id.comm_right_lable);
+        waitFor(again::isFinishing);
+        giveResult(again, list);
+        click(list, R.id.comm_back_lable);
+        giveResult(list, goods);
+        TabLayout tabs = goods.findViewById(R.id.top_tabs);
+        waitFor(() -> tabs.getTabCount() == 4);
+        assertEquals("甜品", tabs.getTabAt(3).getText().toString());
     }
 
     @Test

@@ -284,6 +284,11 @@ public class Campaign_Activity extends BaseActivity implements RequestCallback {
             showToast(getResources().getString(R.string.choose_over_time));
             return;
         }
+        // Both dates read yyyy-MM-dd, so comparing the strings compares the dates.
+        if (tvEndDate.getText().toString().compareTo(tvStartDate.getText().toString()) < 0) {
+            showToast("结束时间不能早于开始时间");
+            return;
+        }
         //满减规则
         if (!editFullCutStart.getText().toString().equals("") && !editFullCutEnd.getText().toString().equals("")) {
             fullCutStr.append(editFullCutStart.getText().toString()).append(",").append(editFullCutEnd.getText().toString());

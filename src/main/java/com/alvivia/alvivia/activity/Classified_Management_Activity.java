@@ -235,6 +235,13 @@ public class Classified_Management_Activity extends BaseActivity implements View
     @Override
     public void error(String error) {
         dismissDialog();
+        // A failed request also ends the refresh and load-more indicators; a failed load more
+        // steps the page back, so the next one asks for the same page.
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        if (params.containsKey("page") && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -254,9 +261,9 @@ public class Classified_Management_Activity extends BaseActivity implements View
             typeList();
             load_or_refresh = 16;
             setResult(RESULT_OK);
-        } else {
-            // Any other request code or result closes this screen, reporting RESULT_OK (-1) to the
-            // caller.
+        } else if (resultCode == RESULT_OK) {
+            // A product saved from a row's add-goods screen (request 19) closes this screen,
+            // reporting RESULT_OK (-1) so the caller reloads; backing out of a screen changes nothing.
             setResult(-1);
             finish();
         }

@@ -375,7 +375,8 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
             showToast(getResources().getString(R.string.input_shop_name));
             return;
         }
-        if(editPrices.getText().toString().equals("")){
+        // A lone decimal point (".") counts as nothing entered, here and in the two checks below.
+        if(editPrices.getText().toString().matches("\\.?")){
             showToast(getResources().getString(R.string.input_price));
             return;
         }
@@ -383,7 +384,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
             showToast("商品价格必须大于0");
             return;
         }
-        if(editMarketPrice.getText().toString().equals("")){
+        if(editMarketPrice.getText().toString().matches("\\.?")){
             showToast(getResources().getString(R.string.input_market_price));
             return;
         }
@@ -397,7 +398,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
         if(userInfo.getIdentify_type().equals("1")){
             if(lunchBotton.isChecked()){
                 params.put("lunch_botton","1");
-                if(editLunchBox.getText().toString().equals("")){
+                if(editLunchBox.getText().toString().matches("\\.?")){
                     showToast("请输入餐盒费");
                     return;
                 }

@@ -227,7 +227,10 @@ public class Commodity_Manage_Activity extends FragmentActivity implements Reque
             arrayTypeList.clear();
             mViewPage.removeAllViews();
             fragments.clear();
-            mAdapter.notifyDataSetChanged();
+            // mAdapter is still null when the first load failed.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             allType();
 
 

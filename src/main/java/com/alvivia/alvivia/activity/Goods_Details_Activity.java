@@ -210,6 +210,7 @@ public class Goods_Details_Activity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissDialog();
+                        showToast("网络异常，请重试");
                     }
                 });
 

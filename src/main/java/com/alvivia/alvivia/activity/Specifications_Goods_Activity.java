@@ -268,7 +268,7 @@ public class Specifications_Goods_Activity extends BaseActivity implements Reque
                             } else if (arrayList.get(i).getNums().toString().equals("")) {
                                 showToast("请输入库存数量");
                                 return;
-                            } else if (Integer.valueOf(arrayList.get(i).getNums().toString()) <= 0) {
+                            } else if (arrayList.get(i).getNums().toString().matches("0+")) {
                                 showToast("库存数量必须大于0");
                                 return;
                             } else {

@@ -381,7 +381,8 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     // case.
                     JSONArray array = object.getJSONArray("data");
                     // listRefrshLoad 1 replaces the list and ends the refresh indicator; 2 keeps
-                    // the list and ends the load-more indicator. Every reload of page 1 sets 1.
+                    // the list and ends the load-more indicator. Every reload of page 1 sets 1 but
+                    // a sort box's, which clears the list itself.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
                         orderAdapter.notifyDataSetChanged();
@@ -455,6 +456,13 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
     @Override
     public void error(String response) {
         dismissDialog();
+        // A failed request also ends the refresh and load-more indicators; a failed load more
+        // steps the page back, so the next one asks for the same page.
+        shopRecyclerlist.refreshComplete();
+        shopRecyclerlist.loadMoreComplete();
+        if (params.containsKey("page") && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -490,6 +498,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
             } else if (requestCode == 6) {
                 isPull = true;
                 page = 1;
+                listRefrshLoad = 1;
                 goodsList();
             }
         }
