@@ -10,16 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alvivia.alvivia.activity.*;
 import com.alvivia.alvivia.config.Config;
+import com.alvivia.alvivia.widget.LabelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,6 +139,27 @@ public class ShopCertificationTest extends AppTest {
         assertEquals("3", next(tow, R.id.next_Text).getStringExtra("business_type"));
         assertEquals(Config.toShipping, next(tow, R.id.tv_toShipping).getStringExtra("url"));
         assertEquals(Config.toStore, next(tow, R.id.tv_toStore).getStringExtra("url"));
+    }
+
+    @Test
+    public void theStepLineIsDrawnFromTheLabelsOwnLeftEdge() {
+        Shop_Certification_One_Activity one = stepOne(signIn("13900139000", PASSWORD));
+        LabelView steps = find(one.getWindow().getDecorView(), LabelView.class);
+        assertTrue(steps.getLeft() > 0);
+        Bitmap drawn = Bitmap.createBitmap(steps.getWidth(), steps.getHeight(), Bitmap.Config.ARGB_8888);
+        steps.draw(new Canvas(drawn));
+        // step one's circle: radius 20 about (20, a third of the height)
+        assertEquals(one.getResources().getColor(R.color.maintain_status), drawn.getPixel(3, steps.getHeight() / 3));
+    }
+
+    /** The first view of this type in the tree, depth first. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static Intent next(Activity screen, int id) {

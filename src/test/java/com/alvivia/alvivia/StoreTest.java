@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,11 +27,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** The store profile (My_ShopActivity from SetFragment) and the store photos, as the certified merchant. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +97,10 @@ public class StoreTest extends AppTest {
     public void aRefusedEditTurnsNoSwitchAndPostsNoOtherEdit() {
         MainActivity main = signIn();
         My_ShopActivity shop = openShop(main);
+        // a switch edit that gets no answer turns back
+        StubServer.shared().answerNext("app/users/editStore", null);
+        tap(shop, R.id.switch_business);
+        assertEquals("true 营业中", checked(shop, R.id.switch_business) + " " + text(shop, R.id.tv_business));
         click(shop, R.id.tv_main_business);
         MainBusiness_Activity business = open(MainBusiness_Activity.class);
         type(business, R.id.edit_main_business, "  ");
@@ -99,9 +108,52 @@ public class StoreTest extends AppTest {
         giveResult(business, shop);
         waitForToast("请输入店铺主营");
         settled(shop);
-        assertTrue(checked(shop, R.id.switch_shipping_type));
+        assertTrue(checked(shop, R.id.switch_shipping_type) && checked(shop, R.id.switch_business));
         My_ShopActivity again = openShop(main);
         assertEquals("商家配送 粤菜、家常菜", text(again, R.id.tv_shipping_type) + " " + text(again, R.id.tv_main_business));
+    }
+
+    @Test
+    public void aRefusedSwitchEditTurnsBackWithItsLabelAndPostsNoOtherEdit() {
+        My_ShopActivity shop = openShop(signIn());
+        StubServer.shared().answerNext("app/users/editStore", "{\"status\":\"0\",\"message\":\"修改失败\"}");
+        press(shop, R.id.switch_shipping_type);
+        waitForToast("修改失败");
+        // the server would refuse a reverting edit too
+        StubServer.shared().answerNext("app/users/editStore", "{\"status\":\"0\",\"message\":\"再次修改失败\"}");
+        settled(shop);
+        assertEquals("修改失败 true 商家配送", ShadowToast.getTextOfLatestToast() + " "
+                + checked(shop, R.id.switch_shipping_type) + " " + text(shop, R.id.tv_shipping_type));
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void tickedWeekdaysStayWithTheirRowsWhenTheListScrolls() {
+        My_ShopActivity shop = openShop(signIn());
+        click(shop, R.id.businesstimeLinear);
+        Business_Hours_Activity hours = open(Business_Hours_Activity.class);
+        click(hours, R.id.tv_open_date);
+        WeeksBusiness_Activity weeks = open(WeeksBusiness_Activity.class);
+        ListView days = weeks.findViewById(R.id.common_list);
+        waitFor(() -> days.getChildCount() > 0);
+        click(days.getChildAt(0).findViewById(R.id.checkBoxText));
+        click(days.getChildAt(1).findViewById(R.id.checkBoxText));
+        days.scrollListBy(days.getHeight());
+        idle();
+        assertEquals("周二", ticked(days));
+        days.scrollListBy(-days.getHeight());
+        idle();
+        assertEquals("周一周二", ticked(days));
+    }
+
+    /** The days of the rows on screen whose box is ticked. */
+    private static String ticked(ListView days) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            CheckBox box = days.getChildAt(i).findViewById(R.id.checkBoxText);
+            if (box.isChecked()) names.append(box.getText());
+        }
+        return names.toString();
     }
 
     @Test
@@ -191,11 +243,16 @@ public class StoreTest extends AppTest {
 
     /** A finger's tap (down, up) on a switch, and its edit's reply. */
     private static void tap(My_ShopActivity shop, int id) {
+        press(shop, id);
+        settled(shop);
+    }
+
+    /** A finger's tap (down, up) on a switch. */
+    private static void press(My_ShopActivity shop, int id) {
         View view = shop.findViewById(id);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        settled(shop);
     }
 
     /** Waits until the screen's loading dialog is gone and no delayed dismissal is left queued. */

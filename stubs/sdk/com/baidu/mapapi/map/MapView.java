@@ -17,4 +17,9 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** Releases the map: its status listener is dropped. */
+    public void onDestroy() {
+        map.setOnMapStatusChangeListener(null);
+    }
 }

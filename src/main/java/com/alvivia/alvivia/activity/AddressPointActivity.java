@@ -278,15 +278,17 @@ public class AddressPointActivity extends BaseActivity implements OnGetGeoCoderR
     }
 
     /**
-     * Search objects are destroyed and locating is stopped before super, so no callback reaches a
-     * torn-down map.
+     * Search objects are destroyed, locating is stopped, its listener unregistered and the map view
+     * destroyed before super, so no callback reaches a torn-down map.
      */
     @Override
     protected void onDestroy() {
         // 退出时释放资源
         mSearch.destroy();
         mLocationClient.stop();
+        mLocationClient.unRegisterLocationListener(myListener);
         mSuggestionSearch.destroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 

@@ -135,7 +135,7 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
 
     private void setClick() {
         // Business is sent as "1" (open) or "0" (closed). The label is updated before the server
-        // answers, and a failure is undone in success(REQUEST1).
+        // answers, and a failure is undone in success(REQUEST1) or error.
         switchBusiness.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -304,12 +304,15 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
             case REQUEST1:
                 try {
                     JSONObject jsonObject2 = new JSONObject(response);
-                    // on failure, revert the switch that was just toggled
+                    // on failure, revert the switch that was just toggled, and its label (setChecked
+                    // calls no listener, so no edit is sent)
                     if (!"1".equals(jsonObject2.getString("status"))) {
                         if (this.type == 1) {
                             switchBusiness.setChecked(switchBusiness.isChecked() ? false : true);
+                            tvBusiness.setText(switchBusiness.isChecked() ? "营业中" : "关闭");
                         } else if (this.type == 2) {
                             switchShippingType.setChecked(switchShippingType.isChecked() ? false : true);
+                            tvShippingType.setText(switchShippingType.isChecked() ? "商家配送" : "平台配送");
                         }
                     }
                     this.type = 0;
@@ -323,6 +326,15 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
     @Override
     public void error(String response) {
         dismissDialog();
+        // a switch edit that got no answer is reverted as a refused one is
+        if (this.type == 1) {
+            switchBusiness.setChecked(switchBusiness.isChecked() ? false : true);
+            tvBusiness.setText(switchBusiness.isChecked() ? "营业中" : "关闭");
+        } else if (this.type == 2) {
+            switchShippingType.setChecked(switchShippingType.isChecked() ? false : true);
+            tvShippingType.setText(switchShippingType.isChecked() ? "商家配送" : "平台配送");
+        }
+        this.type = 0;
     }
 
     @OnClick({R.id.img_head_portrait, R.id.tv_main_business, R.id.businesstimeLinear, R.id.tv_tel, R.id.shop_environmentLinear})

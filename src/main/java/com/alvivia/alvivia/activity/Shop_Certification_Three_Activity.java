@@ -304,12 +304,13 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                             .build()
                                             .execute(new StringCallback()
                                             {
-                                                // A network failure only hides the progress dialog.
-                                                // The screen stays open and no message is shown.
+                                                // A network failure hides the progress dialog and says
+                                                // so. The screen stays open.
                                                 @Override
                                                 public void onError(Call call, Exception e, int id)
                                                 {
                                                   dismissDialog();
+                                                  showToast("网络异常，请重试");
                                                 }
 
                                                 @Override
@@ -368,6 +369,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                 public void onError(Call call, Exception e, int id)
                                                 {
                                                     dismissDialog();
+                                                    showToast("网络异常，请重试");
                                                 }
 
                                                 @Override
@@ -415,6 +417,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {
                                                   dismissDialog();
+                                                  showToast("网络异常，请重试");
                                                 }
 
                                                 @Override
@@ -466,6 +469,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                 public void onError(Call call, Exception e, int id)
                                                 {
                                                   dismissDialog();
+                                                  showToast("网络异常，请重试");
                                                 }
 
                                                 @Override

@@ -236,13 +236,15 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
                                 arrayList.add(arrayList.size(), dateBean_img1);
                             }
                         }
+                    } else {
+                        showToast("图片保存失败，请重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片保存失败，请重试");
                 }
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private StringBuffer ids = new StringBuffer();

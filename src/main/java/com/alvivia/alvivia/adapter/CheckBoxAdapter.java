@@ -71,6 +71,8 @@ public class CheckBoxAdapter extends BaseAdapter {
                 }
             }
         });
+        // Set after the listener, so a recycled box shows this row's value and writes it back unchanged.
+        holder.checkBoxText.setChecked("1".equals(labelCenter.get(position).get("check")));
 
         return convertView;
 

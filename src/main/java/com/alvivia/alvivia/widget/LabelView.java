@@ -1,6 +1,7 @@
 package com.alvivia.alvivia.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -25,12 +26,16 @@ public class LabelView extends View {
     public LabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Reads the first CertificationStatus attribute and falls back to 1 when it is absent.
-        satatus = context.obtainStyledAttributes(attrs, R.styleable.CertificationStatus).getInteger(0, 1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CertificationStatus);
+        satatus = a.getInteger(0, 1);
+        a.recycle();
     }
 
     public LabelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        satatus = context.obtainStyledAttributes(attrs, R.styleable.CertificationStatus).getInteger(0, 1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CertificationStatus);
+        satatus = a.getInteger(0, 1);
+        a.recycle();
     }
 
     public void setStatus(int status) {
@@ -43,63 +48,64 @@ public class LabelView extends View {
         super.onDraw(canvas);
         Paint p = new Paint();
         p.setTextSize(25);
-        float star = getLeft() + 20;
-        // Shapes centre on a third of getBottom(), using integer division. With a bottom of 100,
+        float star = 20;
+        // Shapes centre on a third of getHeight(), using integer division. With a height of 100,
         // circles centre at 33, bars span 25 to 41 and labels sit at 83.
         switch (satatus) {
             case 1:
                 p.setColor(getResources().getColor(R.color.maintain_status));
                 p.setAntiAlias(true);
-                canvas.drawCircle(star, getBottom() / 3, 20, p);
-                canvas.drawRect(star, getBottom() / 3 - 8, getRight() / 2, getBottom() / 3 + 8, p);
-                canvas.drawText("第一步", star - 25, getBottom() / 3 + 50, p);
+                canvas.drawCircle(star, getHeight() / 3, 20, p);
+                canvas.drawRect(star, getHeight() / 3 - 8, getWidth() / 2, getHeight() / 3 + 8, p);
+                canvas.drawText("第一步", star - 25, getHeight() / 3 + 50, p);
 
-                star = getRight() / 2 - 20;
+                star = getWidth() / 2 - 20;
                 // From here, steps two and three use text_color9D, so only step one is marked.
                 p.setColor(getResources().getColor(R.color.text_color9D));
-                canvas.drawCircle(star, getBottom() / 3, 20, p);
-                canvas.drawRect(star, getBottom() / 3 - 8, getRight() - 60, getBottom() / 3 + 8, p);
-                canvas.drawText("第二步", star -35, getBottom() / 3 + 50, p);
+                canvas.drawCircle(star, getHeight() / 3, 20, p);
+                canvas.drawRect(star, getHeight() / 3 - 8, getWidth() - 60, getHeight() / 3 + 8, p);
+                canvas.drawText("第二步", star -35, getHeight() / 3 + 50, p);
 
-                star = getRight() - 40;
-                canvas.drawCircle(star - 20, getBottom() / 3, 20, p);
-                canvas.drawText("第三步", star - 65, getBottom() / 3 + 50, p);
+                star = getWidth() - 40;
+                canvas.drawCircle(star - 20, getHeight() / 3, 20, p);
+                canvas.drawText("第三步", star - 65, getHeight() / 3 + 50, p);
                 break;
             case 2:
+                p.setColor(getResources().getColor(R.color.maintain_status));
                 p.setAntiAlias(true);
-                canvas.drawCircle(star, getBottom() / 3, 20, p);
-                canvas.drawRect(star, getBottom() / 3 - 8, getRight() / 2, getBottom() / 3 + 8, p);
-                canvas.drawText("第一步", star - 25, getBottom() / 3 + 50, p);
+                canvas.drawCircle(star, getHeight() / 3, 20, p);
+                canvas.drawRect(star, getHeight() / 3 - 8, getWidth() / 2, getHeight() / 3 + 8, p);
+                canvas.drawText("第一步", star - 25, getHeight() / 3 + 50, p);
 
-                star = getRight() / 2;
-                canvas.drawText("第二步", star -35, getBottom() / 3 + 50, p);
+                star = getWidth() / 2;
+                canvas.drawText("第二步", star -35, getHeight() / 3 + 50, p);
                 p.setColor(getResources().getColor(R.color.text_color9D));
-                canvas.drawRect(star + 20, getBottom() / 3 - 8, getRight() - 40, getBottom() / 3 + 8, p);
+                canvas.drawRect(star + 20, getHeight() / 3 - 8, getWidth() - 40, getHeight() / 3 + 8, p);
 
                 // The middle circle is drawn after the grey bar so it covers the bar's start.
                 p.setColor(getResources().getColor(R.color.maintain_status));
-                canvas.drawCircle(star + 5, getBottom() / 3, 20, p);
-                star = getRight() - 40;
+                canvas.drawCircle(star + 5, getHeight() / 3, 20, p);
+                star = getWidth() - 40;
                 p.setColor(getResources().getColor(R.color.text_color9D));
-                canvas.drawCircle(star - 20, getBottom() / 3, 20, p);
-                canvas.drawText("第三步", star - 65, getBottom() / 3 + 50, p);
+                canvas.drawCircle(star - 20, getHeight() / 3, 20, p);
+                canvas.drawText("第三步", star - 65, getHeight() / 3 + 50, p);
                 break;
             case 3:
                 // All three steps and both bars use maintain_status.
                 p.setColor(getResources().getColor(R.color.maintain_status));
                 p.setAntiAlias(true);
-                canvas.drawCircle(star, getBottom() / 3, 20, p);
-                canvas.drawRect(star, getBottom() / 3 - 8, getRight() / 2, getBottom() / 3 + 8, p);
-                canvas.drawText("第一步", star - 25, getBottom() / 3 + 50, p);
+                canvas.drawCircle(star, getHeight() / 3, 20, p);
+                canvas.drawRect(star, getHeight() / 3 - 8, getWidth() / 2, getHeight() / 3 + 8, p);
+                canvas.drawText("第一步", star - 25, getHeight() / 3 + 50, p);
 
-                star = getRight() / 2 - 20;
-                canvas.drawCircle(star, getBottom() / 3, 20, p);
-                canvas.drawRect(star, getBottom() / 3 - 8, getRight() - 60, getBottom() / 3 + 8, p);
-                canvas.drawText("第二步", star - 35, getBottom() / 3 + 50, p);
+                star = getWidth() / 2 - 20;
+                canvas.drawCircle(star, getHeight() / 3, 20, p);
+                canvas.drawRect(star, getHeight() / 3 - 8, getWidth() - 60, getHeight() / 3 + 8, p);
+                canvas.drawText("第二步", star - 35, getHeight() / 3 + 50, p);
 
-                star = getRight() - 40;
-                canvas.drawCircle(star - 20, getBottom() / 3, 20, p);
-                canvas.drawText("第三步", star - 65, getBottom() / 3 + 50, p);
+                star = getWidth() - 40;
+                canvas.drawCircle(star - 20, getHeight() / 3, 20, p);
+                canvas.drawText("第三步", star - 65, getHeight() / 3 + 50, p);
                 break;
         }
     }
