@@ -41,10 +41,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import stubserver.StubServer;
 
 /** The Orders tab (in-shop and delivery lists with their badges), the order details, and the new-order sound. */
 public class OrdersTest extends AppTest {
     private static final String COUNTDOWN = "\\d\\d分\\d\\d秒";
+    private static final String LIST = "app/orders/orderList";
     private MainActivity main;
     private Fragment host;
 
@@ -148,6 +150,53 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void anOrderPastItsTimeLosesItsButtonsAndARecycledRowShowsItsOwnShippingText() {
+        for (boolean delivery : new boolean[]{false, true}) {
+            if (main == null) openOrders(delivery); else showType(delivery);
+            XListView toAccept = tab(2);
+            StubServer.shared().answerNext(LIST, "{\"status\":\"1\",\"data\":{\"list\":[" + pending("901", "0", "1", "平台配送", "") + "]}}");
+            pull(toAccept, "901");
+            assertEquals("", buttons(row(toAccept, "901")));
+            assertEquals("订单失效", text(row(toAccept, "901"), R.id.tv_shipping));
+            StubServer.shared().answerNext(LIST, "{\"status\":\"1\",\"data\":{\"list\":[" + pending("902", "600", "2", "待骑手接单", "") + "]}}");
+            pull(toAccept, "902");
+            assertEquals("确认订单|暂不接单", buttons(row(toAccept, "902")));
+            assertEquals("待骑手接单", text(row(toAccept, "902"), R.id.tv_shipping));
+        }
+    }
+
+    @Test
+    public void anOrderWhoseTimeRunsOutInTheDetailsComesBackToTheListExpired() {
+        openOrders(true);
+        XListView toAccept = tab(2);
+        // The details of 202 come with 2 seconds left.
+        StubServer.shared().answerNext("app/orders/orderDetail", "{\"status\":\"1\",\"data\":" + pending("202", "2", "1", "",
+                ",\"order_sn\":\"WG2024060202\",\"add_time\":\"0\",\"goods_list\":[],\"distribution_type\":\"2\"") + "}");
+        Order_Details_Activity details = details(toAccept, "202");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("订单失效", text(details, R.id.tv_shipping));
+        assertEquals("", buttons(details.findViewById(android.R.id.content)));
+        back(details);
+        assertEquals("", buttons(row(toAccept, "202")));
+    }
+
+    @Test
+    public void aRefreshOrLoadMoreThatFailsStopsLoading() {
+        for (boolean delivery : new boolean[]{false, true}) {
+            if (main == null) openOrders(delivery); else showType(delivery);
+            XListView all = tab(0);
+            StubServer.shared().answerNext(LIST, null);
+            pull(all, null);
+            assertEquals("下拉刷新", text(all.getAdapter().getView(0, null, all), R.id.xlistview_header_hint_textview));
+            StubServer.shared().answerNext(LIST, null);
+            View footer = all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all);
+            click(footer);
+            waitFor(OrdersTest::settled);
+            assertEquals("网络错误", text(footer, R.id.xlistview_footer_hint_textview));
+        }
+    }
+
+    @Test
     public void everyPushedMessagePlaysTheNewOrderSound() {
         Application app = RuntimeEnvironment.getApplication();
         Uri sound = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.order);
@@ -196,8 +245,19 @@ public class OrdersTest extends AppTest {
         XListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.order_List);
         waitFor(() -> !ids(list).isEmpty());
         // The pages beside it load too, and a late reply would set their badges over those of an action.
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor(OrdersTest::settled);
         return list;
+    }
+
+    /** No request of a screen is pending: each shows its loading dialog until its reply. */
+    private static boolean settled() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    /** The server's list row of an order waiting to be taken, with more fields (the details') after it. */
+    private static String pending(String id, String second, String shippingType, String msg, String more) {
+        return "{\"order_id\":\"" + id + "\",\"status\":\"1\",\"is_pay\":\"1\",\"shop_status\":\"0\",\"second\":\"" + second
+                + "\",\"shipping\":{\"type\":\"" + shippingType + "\",\"msg\":\"" + msg + "\"}" + more + "}";
     }
 
     private List<String> badges() {
@@ -223,6 +283,8 @@ public class OrdersTest extends AppTest {
         click(details, R.id.red_btn);
         waitForToast(toast);
         waitFor(() -> after.equals(buttons(details.findViewById(android.R.id.content))));
+        // The details reload after each action; a reload answered late would undo the next one.
+        waitFor(OrdersTest::settled);
     }
 
     private Order_Details_Activity details(XListView list, String orderId) {
@@ -237,7 +299,7 @@ public class OrdersTest extends AppTest {
         giveResult(details, main);
     }
 
-    /** Drags the list down from its top and lets go: XListView's pull to refresh. */
+    /** Drags the list down from its top and lets go: XListView's pull to refresh; waits for the row arrived, or with null for the reply. */
     private static void pull(XListView list, String arrived) {
         list.setSelection(0);
         idle();
@@ -246,7 +308,7 @@ public class OrdersTest extends AppTest {
             list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
-        waitFor(() -> ids(list).contains(arrived));
+        waitFor(() -> arrived == null ? settled() : ids(list).contains(arrived));
     }
 
     private static List<String> ids(XListView list) {

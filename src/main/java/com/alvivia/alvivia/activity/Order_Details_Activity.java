@@ -140,10 +140,12 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
     };
 
     public void updateTextView(long times_remain, TextView tvSecond) {
-        // At zero or below, the order is shown as expired and second is cleared.
+        // At zero or below, the order is shown as expired, its buttons are hidden and second is
+        // cleared.
         if (times_remain <= 0) {
             tvShipping.setText("订单失效");
             tvRunName.setText("");
+            relativeOrderState.setVisibility(View.GONE);
             second = "";
         } else {
 
@@ -602,7 +604,8 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
             intent.putExtra("status", orderDetailBean.getStatus());
             intent.putExtra("shop_status", orderDetailBean.getShop_status());
             intent.putExtra("step", orderDetailBean.getStep());
-            intent.putExtra("second", second);
+            // An expired countdown has cleared second; the list reads "0" as expired.
+            intent.putExtra("second", TextUtils.isEmpty(second) ? "0" : second);
             setResult(RESULT_OK, intent);
             finish();
             return true;

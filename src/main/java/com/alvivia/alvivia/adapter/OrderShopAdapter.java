@@ -174,11 +174,12 @@ public abstract class OrderShopAdapter extends BaseAdapter {
             viewHolder.redBtn.setText("删除订单");
         } else if (orderBean.getStatus().equals("1") && orderBean.getIs_pay().equals("1") && orderBean.getShop_status().equals("0")) {
             viewHolder.tvRunName.setVisibility(View.VISIBLE);
+            viewHolder.tvShipping.setText(orderBean.getShipping().getMsg());
             viewHolder.tvShipping.setVisibility(View.VISIBLE);
+            viewHolder.relativeOrderState.setVisibility(View.VISIBLE);
             // Here tvRunName holds the countdown instead of the courier text. second must parse as
             // a long, and an empty value throws here.
             updateTextView(Long.parseLong(orderBean.getSecond()), viewHolder);
-            viewHolder.relativeOrderState.setVisibility(View.VISIBLE);
             viewHolder.redBtn.setVisibility(View.VISIBLE);
             viewHolder.blackBtn.setVisibility(View.VISIBLE);
             viewHolder.linearLayout.setVisibility(View.VISIBLE);

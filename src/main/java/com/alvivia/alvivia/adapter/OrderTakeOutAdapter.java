@@ -188,12 +188,13 @@ public abstract class OrderTakeOutAdapter extends BaseAdapter {
 
         } else if (orderBean.getStatus().equals("1") && orderBean.getIs_pay().equals("1") && orderBean.getShop_status().equals("0")) {
             holder.tvRunName.setVisibility(View.VISIBLE);
+            holder.tvShipping.setText(orderBean.getShipping().getMsg());
             holder.tvShipping.setVisibility(View.VISIBLE);
+            holder.relativeOrderState.setVisibility(View.VISIBLE);
             // This is the only state that shows a countdown. Here second must parse as a long, so
             // an empty string throws NumberFormatException. This branch also forces tvRunName and
             // tvShipping visible, whatever the shipping type.
             updateTextView(Long.parseLong(orderBean.getSecond()), holder);
-            holder.relativeOrderState.setVisibility(View.VISIBLE);
             holder.redBtn.setVisibility(View.VISIBLE);
             holder.blackBtn.setVisibility(View.VISIBLE);
             holder.linearLayout.setVisibility(View.VISIBLE);

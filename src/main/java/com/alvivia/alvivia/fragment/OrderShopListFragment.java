@@ -475,7 +475,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
     @Override
     public void error(String response) {
         dismissDialog();
-
+        if (listRefrshLoad == 1) {
+            lifeFeeList.stopRefresh(false);
+        } else {
+            lifeFeeList.stopLoadMore("网络错误");
+        }
     }
 
     private void setClick() {

@@ -449,6 +449,11 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
     @Override
     public void error(String response) {
         dismissDialog();
+        if (listRefrshLoad == 1) {
+            lifeFeeList.stopRefresh(false);
+        } else {
+            lifeFeeList.stopLoadMore("网络错误");
+        }
     }
 
     /**
