@@ -3,8 +3,10 @@ package com.alvivia.alvivia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,8 +24,11 @@ import com.alvivia.alvivia.widget.RatingBar;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 /** The store's ratings and its customers' comments, with the merchant's replies. */
 public class CommentsTest extends AppTest {
@@ -83,6 +88,19 @@ public class CommentsTest extends AppTest {
         }
         assertEquals("302", comment(bad, 0).getId());
         assertEquals("305", comment(bad, 1).getId());
+    }
+
+    @Test
+    public void aFailedPageStopsLoadingAndTheNextPullLoadsIt() {
+        System.setProperty("stub.pagesize", "4");
+        ListView all = tab(openComments(openRatings()), 0, 4);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        StubServer.shared().answerNext("app/orders/comments", "{\"status\":\"0\",\"message\":\"x\"}");
+        View footer = all.getAdapter().getView(all.getCount() - 1, null, all);
+        click(footer);
+        waitFor(() -> "网络错误".equals(text(footer, R.id.xlistview_footer_hint_textview)));
+        click(footer);
+        waitFor(() -> rows(all) == 6);
     }
 
     private static Store_Evaluation_Activity openRatings() {

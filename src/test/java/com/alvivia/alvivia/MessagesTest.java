@@ -39,6 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import stubserver.StubServer;
+
 /** Messages, chat with customers, feedback and the information pages, from the home screen. */
 public class MessagesTest extends AppTest {
 
@@ -122,6 +124,8 @@ public class MessagesTest extends AppTest {
         type(suggestion, R.id.content, "希望增加夜间订单提醒。");
         click(suggestion, R.id.tv_submit);
         waitForToast("提交成功，感谢您的反馈");
+        // the main thread stays free while the message shows; the form closes a second later
+        assertFalse(suggestion.isFinishing());
         waitFor(suggestion::isFinishing);
 
         System.setProperty("stub.pagesize", "2");
@@ -139,6 +143,21 @@ public class MessagesTest extends AppTest {
         assertEquals(View.VISIBLE, answered.findViewById(R.id.line_content).getVisibility());
         assertEquals("感谢您的建议，提现已改为1-3个工作日到账。", text(answered, R.id.tv_reply_content));
         assertTrue(((CheckBox) answered.findViewById(R.id.checkbox_step)).isChecked());
+    }
+
+    @Test
+    public void aFailedFeedbackPageStopsLoadingAndTheNextPullLoadsIt() {
+        MainActivity main = signIn();
+        click(main, R.id.tab_rb_3);
+        System.setProperty("stub.pagesize", "1");
+        HistorySuggestionActivity history = openHistory(main);
+        ListView list = history.findViewById(R.id.history_suggestion_List);
+        waitFor(() -> rows(list) == 1);
+        StubServer.shared().answerNext("app/users/feedbackList", "{\"status\":\"0\",\"message\":\"x\"}");
+        loadMore(history);
+        waitFor(() -> text(history, R.id.xlistview_footer_hint_textview).equals("网络错误"));
+        loadMore(history);
+        waitFor(() -> rows(list) == 2);
     }
 
     @Test

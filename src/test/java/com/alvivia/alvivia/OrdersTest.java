@@ -169,6 +169,14 @@ public class OrdersTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(ShadowMediaPlayer.State.END, played.getState());
         }
+        // a player that fails is released, and the next push plays again
+        service.startCommand(0, 3);
+        idle();
+        shadowOf(players.get(2)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+        service.startCommand(0, 4);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(3)).getState());
     }
 
     private void openOrders(boolean delivery) {

@@ -1,6 +1,7 @@
 package com.alvivia.alvivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Verifying a customer's code: typed on the verification screen, or scanned. */
 public class VerifyCodeTest extends AppTest {
@@ -91,6 +94,20 @@ public class VerifyCodeTest extends AppTest {
         assertEquals("余额", text(details, R.id.tv_pay_type));
         assertEquals("待核销", text(details, R.id.tv_step));
         assertEquals(1, ((ListView) details.findViewById(R.id.order_List)).getCount());
+    }
+
+    @Test
+    public void aFailedCheckOffDropsTheLoadingDialogAndSaysSo() {
+        Scancode_Destroy_Off_Activity off = openVerification();
+        type(off, R.id.edit_scancode, "A1B2C3D4");
+        click(off, R.id.tv_submit);
+        Scancode_Destroy_Details_Activity details = open(Scancode_Destroy_Details_Activity.class);
+        StubServer.shared().answerNext("app/orders/checkCode", null);
+        click(details, R.id.tv_submit);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos));
+        waitForToast("网络异常，请稍后重试");
+        waitFor(() -> !details.dialog.isShowing());
+        assertFalse(details.isFinishing());
     }
 
     private static Scancode_Destroy_Off_Activity openVerification() {

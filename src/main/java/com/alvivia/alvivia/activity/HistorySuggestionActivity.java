@@ -129,6 +129,8 @@ public class HistorySuggestionActivity extends BaseActivity implements RequestCa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without data stops the indicator as a failed request does.
+                    error(response);
                 }
                 break;
         }

@@ -42,8 +42,8 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
     EaseConversationList conversationList;
     private UserInfo userInfo;
     /**
-     * Static handle so code outside the activity can reach refresh(); it is null until the first
-     * onCreate runs.
+     * Static handle so code outside the activity can reach refresh(); it is null until onCreate
+     * runs and again once that screen is destroyed.
      */
     private static My_Message_activity instance;
     private Context context;
@@ -156,6 +156,14 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
                 break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for every returning activity and every result code, including a cancelled chat.

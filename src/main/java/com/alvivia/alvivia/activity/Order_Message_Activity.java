@@ -139,6 +139,8 @@ public class Order_Message_Activity extends BaseActivity implements XListView.IX
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without data stops the indicator as a failed request does.
+                    error(response);
                 }
                 break;
         }

@@ -255,6 +255,7 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
     @Override
     public void error(String response) {
         dismissDialog();
+        showToast("网络异常，请稍后重试");
     }
 
     @OnClick({R.id.tv_submit, R.id.tv_cancel})

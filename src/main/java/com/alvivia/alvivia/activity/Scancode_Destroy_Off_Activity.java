@@ -141,16 +141,16 @@ public class Scancode_Destroy_Off_Activity extends BaseActivity implements Reque
                 try {
                     JSONObject root=new JSONObject(response);
                     // data.list is read before status is checked. A response without it throws,
-                    // and the list and indicators stay unchanged.
+                    // the list stays unchanged and the catch stops the indicator as error() does.
                     JSONObject data=root.getJSONObject("data");
                     JSONArray list=data.getJSONArray("list");
 
                     if (listRefrshLoad==1){
-                        // The list is cleared before status is checked, so a failed refresh leaves
-                        // it empty.
-                        arrayList.clear();
-                        orderAdapter.notifyDataSetChanged();
+                        // The list is cleared only on status "1", so a failed refresh keeps its
+                        // rows.
                         if (root.getString("status").equals("1")){
+                            arrayList.clear();
+                            orderAdapter.notifyDataSetChanged();
                             order_List.stopRefresh(true);
                             // page advances only after a successful load. Example: refresh sets
                             // page 1, success moves it to 2, and the next load-more asks for page
@@ -185,6 +185,7 @@ public class Scancode_Destroy_Off_Activity extends BaseActivity implements Reque
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error(response);
                 }
 
                 break;

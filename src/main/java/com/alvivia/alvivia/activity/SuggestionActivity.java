@@ -130,13 +130,14 @@ public class SuggestionActivity extends BaseActivity implements RequestCallback 
                     // user on the form.
                     if ("1".equals(object.getString("status"))) {
                         showToast(object.getString("message"));
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         setResult(RESULT_OK);
-                        finish();
+                        // Closes a second later without blocking the main thread meanwhile.
+                        content.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 1000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -114,11 +114,11 @@ public class System_Message_Activity extends BaseActivity implements RequestCall
                     // The first load from onCreate also takes this branch, since listRefrshLoad
                     // starts at 1.
                     if (listRefrshLoad == 1) {
-                        // A refresh empties the list before the status check, so a failed refresh
-                        // leaves it empty.
-                        arrayList.clear();
-                        orderMesageAdpter.notifyDataSetChanged();
+                        // Only a successful refresh empties the list, so a failed one keeps its
+                        // rows.
                         if (jsonObject.getString("status").equals("1")) {
+                            arrayList.clear();
+                            orderMesageAdpter.notifyDataSetChanged();
                             commonList.stopRefresh(true);
                             page++;
                         } else {
@@ -145,6 +145,8 @@ public class System_Message_Activity extends BaseActivity implements RequestCall
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without data stops the indicator as a failed request does.
+                    error(json);
                 }
                 break;
         }

@@ -200,7 +200,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                 try {
                     JSONObject root = new JSONObject(response);
                     // data.comment is read before the status check, so a response without it
-                    // throws JSONException and is skipped entirely.
+                    // throws JSONException; the catch then stops the indicator as error() does.
                     JSONArray list = root.getJSONObject("data").getJSONArray("comment");
 
                     // In refresh mode the list is cleared and page moves past the page just
@@ -266,6 +266,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error(response);
                 }
                 break;
                 case REQUEST1:              //回复

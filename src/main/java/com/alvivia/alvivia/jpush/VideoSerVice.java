@@ -51,7 +51,9 @@ public class VideoSerVice extends Service {
                 public boolean onError(MediaPlayer mPlayer, int what, int extra) {
                     mediaPlayer.release();
                     mediaPlayer = null;
-                    return false;
+                    // Handled: false would make the player call onCompletion, which releases the
+                    // field just cleared.
+                    return true;
                 }
             });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
