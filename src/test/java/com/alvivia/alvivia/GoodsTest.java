@@ -83,14 +83,7 @@ public class GoodsTest extends AppTest {
         RecyclerView rows = list.findViewById(R.id.id_item_remove_recyclerview);
         expect(rows, MAIN, RICE, DRINKS);
 
-        click(list, R.id.comm_right_lable);
-        Add_Classified_Activity add = open(Add_Classified_Activity.class);
-        pick(add, R.id.tv_category_type_name, 1);
-        pick(add, R.id.tv_category_child_cat, 1);
-        type(add, R.id.edit_title, "甜品");
-        click(add, R.id.comm_right_lable);
-        waitFor(add::isFinishing);
-        giveResult(add, list);
+        addDessert(list);
         expect(rows, MAIN, RICE, DRINKS, "甜品 商品数量 0");
 
         click(row(rows, "甜品").findViewById(R.id.tv_editor));
@@ -332,14 +325,7 @@ public class GoodsTest extends AppTest {
         giveResult(add, list);
         assertFalse(list.isFinishing());
 
-        click(list, R.id.comm_right_lable);
-        Add_Classified_Activity again = open(Add_Classified_Activity.class);
-        pick(again, R.id.tv_category_type_name, 1);
-        pick(again, R.id.tv_category_child_cat, 1);
-        type(again, R.id.edit_title, "甜品");
-        click(again, R.id.comm_right_lable);
-        waitFor(again::isFinishing);
-        giveResult(again, list);
+        addDessert(list);
         click(list, R.id.comm_back_lable);
         giveResult(list, goods);
         TabLayout tabs = goods.findViewById(R.id.top_tabs);
@@ -442,6 +428,18 @@ public class GoodsTest extends AppTest {
     }
 
     /** Taps the view that opens a pick list (a popup) and picks the row at position once the list has rows. */
+    /** Adds the category 甜品 (饮品甜点) from the category list and hands the list the result. */
+    private static void addDessert(Classified_Management_Activity list) {
+        click(list, R.id.comm_right_lable);
+        Add_Classified_Activity add = open(Add_Classified_Activity.class);
+        pick(add, R.id.tv_category_type_name, 1);
+        pick(add, R.id.tv_category_child_cat, 1);
+        type(add, R.id.edit_title, "甜品");
+        click(add, R.id.comm_right_lable);
+        waitFor(add::isFinishing);
+        giveResult(add, list);
+    }
+
     private static void pick(Activity activity, int id, int position) {
         ListView[] list = new ListView[1];
         waitFor(() -> {
