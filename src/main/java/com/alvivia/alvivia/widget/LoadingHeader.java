@@ -66,15 +66,15 @@ public class LoadingHeader extends FrameLayout implements PtrUIHandler {
         // Inflated against this parent without attaching, then added explicitly.
         view = LayoutInflater.from(getContext()).inflate(R.layout.xlistview_header, this, false);
         addView(view);
-        tvLoading = (TextView) view.findViewById(R.id.xlistview_header_hint_textview);
-        xlistviewHeaderProgressbar = (ImageView)view.findViewById(R.id.xlistview_header_progressbar);
+        tvLoading = view.findViewById(R.id.xlistview_header_hint_textview);
+        xlistviewHeaderProgressbar = view.findViewById(R.id.xlistview_header_progressbar);
         xlistviewHeaderProgressbar.setBackgroundResource(R.drawable.load_anim);
         // The animation list must be set as the background first, or the cast to AnimationDrawable
         // fails.
         loadingAnimation = (AnimationDrawable) xlistviewHeaderProgressbar.getBackground();
         // This lookup starts from this view, so it finds the child only because the inflated view
         // was already added.
-        tvLoadingtime= (TextView) findViewById(R.id.xlistview_header_time);
+        tvLoadingtime= findViewById(R.id.xlistview_header_time);
     }
 
     @Override

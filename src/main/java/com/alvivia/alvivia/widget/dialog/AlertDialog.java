@@ -31,10 +31,10 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.widgets_alert_dialog, null);
-        txtTitle = (TextView) view.findViewById(R.id.alert_txt_title);
-        txtMsg = (TextView) view.findViewById(R.id.alert_txt_msg);
-        btnNeg = (TextView) view.findViewById(R.id.alert_btn_neg);
-        btnPos = (TextView) view.findViewById(R.id.alert_btn_pos);
+        txtTitle = view.findViewById(R.id.alert_txt_title);
+        txtMsg = view.findViewById(R.id.alert_txt_msg);
+        btnNeg = view.findViewById(R.id.alert_btn_neg);
+        btnPos = view.findViewById(R.id.alert_btn_pos);
         btnLine = view.findViewById(R.id.alert_btn_line);
         dialog = new Dialog(context, R.style.MyDialog);
         int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);

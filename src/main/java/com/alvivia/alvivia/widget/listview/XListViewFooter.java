@@ -26,7 +26,7 @@ public class XListViewFooter extends LinearLayout {
         mContent = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
         addView(mContent);
         mProgress = mContent.findViewById(R.id.xlistview_footer_progressbar);
-        mHint = (TextView) mContent.findViewById(R.id.xlistview_footer_hint_textview);
+        mHint = mContent.findViewById(R.id.xlistview_footer_hint_textview);
     }
 
     public void setState(int state) {

@@ -39,8 +39,8 @@ public class XListViewHeader extends LinearLayout {
         mContentHeight = mContainer.getMeasuredHeight();
         addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setGravity(Gravity.BOTTOM);
-        mHint = (TextView) mContainer.findViewById(R.id.xlistview_header_hint_textview);
-        mTime = (TextView) mContainer.findViewById(R.id.xlistview_header_time);
+        mHint = mContainer.findViewById(R.id.xlistview_header_hint_textview);
+        mTime = mContainer.findViewById(R.id.xlistview_header_time);
         mAnimation = (AnimationDrawable) mContainer.findViewById(R.id.xlistview_header_progressbar).getBackground();
     }
 

@@ -42,7 +42,7 @@ public class TagListView extends ViewGroup {
         for (final Tag tag : tags) {
             View view = inflater.inflate(R.layout.widgets_tag_item, this, false);
             ((TextView) view.findViewById(R.id.tag_title)).setText(tag.getTitle());
-            final ImageView delete = (ImageView) view.findViewById(R.id.tag_delete);
+            final ImageView delete = view.findViewById(R.id.tag_delete);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
