@@ -53,7 +53,7 @@ public class JPushTool {
                     Log.i(TAG, logs);
                     // The handler reads the alias and tags fields rather than msg.obj, so a
                     // setAlias call before the retry changes what the retry sends.
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(1001, alias), 1000 * 60);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
                     logs = "Failed with errorCode = " + code;

@@ -25,16 +25,16 @@ public class LabelView extends View {
 
     public LabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Reads the first CertificationStatus attribute and falls back to 1 when it is absent.
+        // Falls back to 1 when the attribute is absent.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CertificationStatus);
-        satatus = a.getInteger(0, 1);
+        satatus = a.getInteger(R.styleable.CertificationStatus_certification_status, 1);
         a.recycle();
     }
 
     public LabelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CertificationStatus);
-        satatus = a.getInteger(0, 1);
+        satatus = a.getInteger(R.styleable.CertificationStatus_certification_status, 1);
         a.recycle();
     }
 

@@ -2,6 +2,7 @@ package com.alvivia.alvivia.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -30,7 +31,7 @@ public class PwdInputView extends EditText {
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setCursorVisible(false);
         setLongClickable(false);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(2);
         mBorderPaint.setColor(getResources().getColor(R.color.widgets_pwd_border));
