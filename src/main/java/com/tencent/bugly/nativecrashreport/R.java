@@ -4,7 +4,7 @@ public final class R
 {
   public static final class string
   {
-    public static final int app_name = 2131296664;
+    public static final int app_name = com.alvivia.alvivia.R.string.app_name;
 
     public string()
     {
