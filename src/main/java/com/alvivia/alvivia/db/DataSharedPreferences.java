@@ -14,13 +14,13 @@ public class DataSharedPreferences {
 	 * 
 	 * @return void
 	 */
-	public static void saveUserMessage(Context ctx, String code, boolean issave) {
+	public static void saveUserMessage(Context ctx, String message, boolean issave) {
 		SharedPreferences sp = ctx.getSharedPreferences("WG",
 				ctx.MODE_PRIVATE);
-		Editor localEditor = sp.edit();
-		localEditor.putBoolean("user_message", issave);
-		localEditor.putString("usermessage", code);
-		localEditor.commit();
+		Editor editor = sp.edit();
+		editor.putBoolean("user_message", issave);
+		editor.putString("usermessage", message);
+		editor.commit();
 	}
 
 	/**
@@ -60,9 +60,9 @@ public class DataSharedPreferences {
 	public static void setFirstLogin(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				"WG", Context.MODE_PRIVATE);
-		Editor shared = sp.edit();
-		shared.putBoolean("isFirstLogin", false);
-		shared.commit();
+		Editor editor = sp.edit();
+		editor.putBoolean("isFirstLogin", false);
+		editor.commit();
 	}
 
 	/************* 主页的存储方法 *******************/
@@ -71,13 +71,13 @@ public class DataSharedPreferences {
 	 * 
 	 * @return void
 	 */
-	public static void saveMain(Context ctx, String code, boolean issave) {
+	public static void saveMain(Context ctx, String message, boolean issave) {
 		SharedPreferences sp = ctx.getSharedPreferences(
 				"WG", ctx.MODE_PRIVATE);
-		Editor localEditor = sp.edit();
-		localEditor.putBoolean("main_message_issave", issave);
-		localEditor.putString("main_message", code);
-		localEditor.commit();
+		Editor editor = sp.edit();
+		editor.putBoolean("main_message_issave", issave);
+		editor.putString("main_message", message);
+		editor.commit();
 	}
 
 	/**
@@ -111,9 +111,9 @@ public class DataSharedPreferences {
 	public static void setLook(Context context, boolean islook) {
 		SharedPreferences sp = context.getSharedPreferences(
 				"WG", context.MODE_PRIVATE);
-		Editor localEditor = sp.edit();
-		localEditor.putBoolean("is_renzheng", islook);
-		localEditor.commit();
+		Editor editor = sp.edit();
+		editor.putBoolean("is_renzheng", islook);
+		editor.commit();
 	}
 
 	/**
