@@ -4,8 +4,8 @@ public class Config {
     public final static String BASEURL = System.getProperty("alvivia.baseurl", "https://wego1803.com");
     public final static String HOST = BASEURL + "/";
 
-    public final static String append(String pars) {
-        return (new StringBuffer().append(HOST).append(pars)).toString();
+    public final static String append(String path) {
+        return (new StringBuffer().append(HOST).append(path)).toString();
     }
 
     public static String

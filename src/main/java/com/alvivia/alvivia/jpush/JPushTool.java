@@ -87,11 +87,11 @@ public class JPushTool {
      * Stores alias and tags before posting, because the handler reads them from the fields when it
      * runs.
      */
-    public void setAlias(String aliasa, Set tags) {
+    public void setAlias(String alias, Set tags) {
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context);
         }
-        this.alias = aliasa;
+        this.alias = alias;
         this.tags = tags;
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS));
 

@@ -179,8 +179,8 @@ public class LoadingHeader extends FrameLayout implements PtrUIHandler {
         }
         tvLoadingtime.setText(updateAtValue);
     }
-    public void setHeadColor(int co) {
+    public void setHeadColor(int color) {
         // This colours the inflated content view, not this FrameLayout itself.
-        view.setBackgroundColor(co);
+        view.setBackgroundColor(color);
     }
 }
