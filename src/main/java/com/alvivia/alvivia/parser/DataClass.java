@@ -60,10 +60,9 @@ public abstract class DataClass {
 			this.code = dataClassSrc.code;
 			this.msg  = dataClassSrc.msg;
 			
-			Class<?> c = dataClassSrc.getClass();  
 	        // getDeclaredFields covers only the source's own class, so code and msg, which are
 	        // declared here, are copied separately above.
-	        Field[] fields = c.getDeclaredFields();
+	        Field[] fields = dataClassSrc.getClass().getDeclaredFields();
 	        for (Field  field : fields) {
 	            field.setAccessible(true);  
 	            try { 

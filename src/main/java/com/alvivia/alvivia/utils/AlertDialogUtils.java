@@ -31,8 +31,7 @@ public class AlertDialogUtils {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Intent.ACTION_CALL);
-				Uri data = Uri.parse("tel:" + tel);
-				intent.setData(data);
+				intent.setData(Uri.parse("tel:" + tel));
 				// ACTION_CALL needs CALL_PHONE. Without it, pressing the button starts no call,
 				// and no permission is requested here.
 				if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)

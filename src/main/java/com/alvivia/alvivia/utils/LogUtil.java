@@ -27,10 +27,9 @@ public class LogUtil {
             // Index 3 skips the stack-walk frames and this method, which leaves the direct caller.
             // Calling through another wrapper would report the wrapper instead.
             StackTraceElement currentStackTrace = Thread.currentThread().getStackTrace()[3];
-            String defaultTag = getDefaultTag(currentStackTrace);
             // Every level writes at error priority, so logcat priority filters do not separate
             // them.
-            Log.e(defaultTag, getLogInfo(currentStackTrace) + msg);
+            Log.e(getDefaultTag(currentStackTrace), getLogInfo(currentStackTrace) + msg);
         }
     }
 
@@ -48,8 +47,7 @@ public class LogUtil {
     public static void d(String msg) {
         if (LEVEL <= DEBUG) {
             StackTraceElement currentStackTrace = Thread.currentThread().getStackTrace()[3];
-            String defaultTag = getDefaultTag(currentStackTrace);
-            Log.e(defaultTag, getLogInfo(currentStackTrace) + msg);
+            Log.e(getDefaultTag(currentStackTrace), getLogInfo(currentStackTrace) + msg);
         }
     }
 
@@ -66,8 +64,7 @@ public class LogUtil {
     public static void i(String msg) {
         if (LEVEL <= INFO) {
             StackTraceElement currentStackTrace = Thread.currentThread().getStackTrace()[3];
-            String defaultTag = getDefaultTag(currentStackTrace);
-            Log.e(defaultTag, getLogInfo(currentStackTrace) + msg);
+            Log.e(getDefaultTag(currentStackTrace), getLogInfo(currentStackTrace) + msg);
         }
     }
 
@@ -84,8 +81,7 @@ public class LogUtil {
     public static void w(String msg) {
         if (LEVEL <= WARN) {
             StackTraceElement currentStackTrace = Thread.currentThread().getStackTrace()[3];
-            String defaultTag = getDefaultTag(currentStackTrace);
-            Log.e(defaultTag, getLogInfo(currentStackTrace) + msg);
+            Log.e(getDefaultTag(currentStackTrace), getLogInfo(currentStackTrace) + msg);
         }
     }
 
@@ -102,8 +98,7 @@ public class LogUtil {
     public static void e(String msg) {
         if (LEVEL <= ERROR) {
             StackTraceElement currentStackTrace = Thread.currentThread().getStackTrace()[3];
-            String defaultTag = getDefaultTag(currentStackTrace);
-            Log.e(defaultTag, getLogInfo(currentStackTrace) + msg);
+            Log.e(getDefaultTag(currentStackTrace), getLogInfo(currentStackTrace) + msg);
         }
     }
 
@@ -120,8 +115,7 @@ public class LogUtil {
     public static String getDefaultTag(StackTraceElement currentStackTrace) {
         String fileName = currentStackTrace.getFileName();
         // The frame must carry a file name. "MainActivity.java" gives "MainActivity".
-        String defaultTag = fileName.split("\\.")[0];
-        return defaultTag;
+        return fileName.split("\\.")[0];
     }
 
     public static String getLogInfo(StackTraceElement currentStackTrace) {

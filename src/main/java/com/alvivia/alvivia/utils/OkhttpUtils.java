@@ -51,8 +51,7 @@ public class OkhttpUtils {
         for (int count = 0; count < imglist.size(); count++) {
             File file = new File(imglist.get(count).get("value"));
             // The upload name is the last part of the path.
-            PostFormBuilder.FileInput fileinput = new PostFormBuilder.FileInput(imglist.get(count).get("key"), file.getName(), file);
-            files.add(fileinput);
+            files.add(new PostFormBuilder.FileInput(imglist.get(count).get("key"), file.getName(), file));
         }
         // If the application reports no network, NetUtil is checked again before the request is
         // dropped.
@@ -98,8 +97,7 @@ public class OkhttpUtils {
                 }
             });
         }else{
-            boolean netConnected = NetUtil.isOpenNetwork(context);
-            if (netConnected) {
+            if (NetUtil.isOpenNetwork(context)) {
                 new PostFormRequest(url, null, params, null, files, 0).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -7,11 +7,10 @@ public class StringUtil {
      * unchanged.
      */
     public static String hideBank(String text) {
-        String temp = text;
-        if (temp.length() > 4) {
-            temp = "**** **** ****" + temp.substring(temp.length() - 4, temp.length());
+        if (text.length() > 4) {
+            text = "**** **** ****" + text.substring(text.length() - 4, text.length());
         }
-        return temp;
+        return text;
 
     }
 
