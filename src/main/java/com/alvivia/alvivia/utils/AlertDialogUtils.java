@@ -60,10 +60,10 @@ public class AlertDialogUtils {
 			for(int n=0;n<mapList.size();n++){
 				maps[n]=mapList.get(n);
 			}
-			AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-			dialog.setTitle("选择地图");
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+			builder.setTitle("选择地图");
 			// -1 leaves no item preselected. Tapping an item acts at once and closes the dialog.
-			dialog.setSingleChoiceItems(maps, -1, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(maps, -1, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// The choice is matched by its label, so these strings must equal the ones
@@ -77,7 +77,7 @@ public class AlertDialogUtils {
 					dialog.dismiss();
 				}
 			});
-			dialog.show();
+			builder.show();
 		}
 	}
 }
