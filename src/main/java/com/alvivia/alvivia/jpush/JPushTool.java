@@ -53,7 +53,7 @@ public class JPushTool {
                     Log.i(TAG, logs);
                     // The handler reads the alias and tags fields rather than msg.obj, so a
                     // setAlias call before the retry changes what the retry sends.
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(1001, alias), 1000 * 60);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
                     logs = "Failed with errorCode = " + code;
@@ -87,11 +87,11 @@ public class JPushTool {
      * Stores alias and tags before posting, because the handler reads them from the fields when it
      * runs.
      */
-    public void setAlias(String aliasa, Set tags) {
+    public void setAlias(String alias, Set tags) {
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context);
         }
-        this.alias = aliasa;
+        this.alias = alias;
         this.tags = tags;
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS));
 
