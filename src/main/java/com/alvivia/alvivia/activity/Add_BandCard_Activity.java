@@ -60,7 +60,6 @@ public class Add_BandCard_Activity extends BaseActivity
   {
     showBackLable();
     setTitleStr(getResources().getString(R.string.add_bankcard));
-    WGApplication application = (WGApplication)getApplication();
     this.userInfo = WGApplication.getUserInfo();
     this.vlyUtils = new VolleyUtils(this);
   }

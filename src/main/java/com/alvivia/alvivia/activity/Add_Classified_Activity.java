@@ -91,7 +91,6 @@ public class Add_Classified_Activity extends BaseActivity
         showBackLable();
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.add_classified));
-        WGApplication application = (WGApplication)getApplication();
         this.userInfo = WGApplication.getUserInfo();
         this.vlyUtils = new VolleyUtils(this);
         this.id = getIntent().getStringExtra("id");

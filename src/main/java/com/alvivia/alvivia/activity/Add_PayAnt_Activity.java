@@ -48,9 +48,8 @@ public class Add_PayAnt_Activity extends BaseActivity implements RequestCallback
         showBackLable();
         setTitleStr(getResources().getString(R.string.add_payant));
         vlyUtils = new VolleyUtils(this);
-        WGApplication app = (WGApplication) getApplication();
         // Read once here. Every submit sends this user's id and key.
-        this.userInfo = app.getUserInfo();
+        this.userInfo = WGApplication.getUserInfo();
 
     }
 

@@ -65,8 +65,7 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
         showGiveUpLable();
         setTitleStr(getResources().getString(R.string.attribute_tag), false);
         setRightStr(getResources().getString(R.string.complete));//完成
-        WGApplication mWGApplication = (WGApplication) getApplication();
-        userInfo = mWGApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
 
         vlyUtils = new VolleyUtils(this);
     }

@@ -62,8 +62,7 @@ public class Business_Hours_Activity extends BaseActivity implements RequestCall
         showBackLable();
         setTitleStr(getResources().getString(R.string.shop_business_hours));
         vlyUtils = new VolleyUtils(this);
-        WGApplication wgApplication = (WGApplication) getApplication();
-        userInfo = wgApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         arrayList = new ArrayList<>();
         // The launching intent must carry the "arraylist" extra; addAll throws
         // NullPointerException when it is absent.

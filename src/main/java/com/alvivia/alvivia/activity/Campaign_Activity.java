@@ -81,8 +81,7 @@ public class Campaign_Activity extends BaseActivity implements RequestCallback {
         showGiveUpLable();
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.compaign));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         // vlyUtils and params are inherited fields; every request on this screen goes through this
         // one VolleyUtils, with this activity receiving the reply.
         vlyUtils = new VolleyUtils(this);

@@ -70,8 +70,7 @@ public class Capital_Details_Activity extends BaseActivity implements XListView.
         setTitleStr(getResources().getString(R.string.capital_details));
         setRightStr(getResources().getString(R.string.choose_date));
         vlyUtils = new VolleyUtils(this);
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
     }
 
     private void initlist() {

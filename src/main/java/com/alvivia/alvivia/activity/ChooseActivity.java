@@ -86,8 +86,7 @@ public class ChooseActivity extends BaseActivity implements RequestCallback {
 
 
         vlyUtils = new VolleyUtils(this);
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         //获取屏幕宽度
         windowWidth = DensityUtil.getDensityWidth(this);
         mForegroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);

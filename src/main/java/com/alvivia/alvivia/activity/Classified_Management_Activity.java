@@ -57,8 +57,7 @@ public class Classified_Management_Activity extends BaseActivity implements View
         showBackLable();
         setRightStrClick(getResources().getString(R.string.add_classified), R.color.maintain_status, this);
         setTitleStr(getResources().getString(R.string.classified_management));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }
 

@@ -207,7 +207,6 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.add_commodity));
 
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         okHttpClient = new OkhttpUtils(getApplicationContext());

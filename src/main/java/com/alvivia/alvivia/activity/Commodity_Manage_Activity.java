@@ -97,7 +97,6 @@ public class Commodity_Manage_Activity extends FragmentActivity implements Reque
         commBackLable.setVisibility(View.VISIBLE);
         commBackLable.setImageResource(R.mipmap.icon_back);
         dialog = new BlockDialog(this);
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         arrayTypeList = new ArrayList<>();

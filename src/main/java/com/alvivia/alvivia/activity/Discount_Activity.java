@@ -66,7 +66,6 @@ public class Discount_Activity extends BaseActivity implements RequestCallback {
         setRightImgId(R.mipmap.doubt);
         setTitleStr(getResources().getString(R.string.shope_discount));
         vlyUtils = new VolleyUtils(this);
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
 
         // The switch maps to keyword "use_bonus": checked sends "1", unchecked sends "0".

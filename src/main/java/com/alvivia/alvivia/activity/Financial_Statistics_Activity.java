@@ -104,8 +104,7 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
         showGiveUpLable();
 
         setTitleStr(getResources().getString(R.string.financial_statistics));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
 
         Date date = new Date();

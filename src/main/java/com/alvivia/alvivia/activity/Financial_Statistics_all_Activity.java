@@ -65,8 +65,7 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
 
     private void initInfo() {
         showBackLable();
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
 
         Date date = new Date();

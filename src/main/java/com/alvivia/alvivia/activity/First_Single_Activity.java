@@ -77,7 +77,6 @@ public class First_Single_Activity extends BaseActivity implements RequestCallba
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.first_single));
         vlyUtils = new VolleyUtils(this);
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         first_order_money = getIntent().getStringExtra("first_order_money");
         if (null != first_order_money && !first_order_money.equals("")) {

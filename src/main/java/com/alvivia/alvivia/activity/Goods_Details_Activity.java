@@ -85,7 +85,6 @@ public class Goods_Details_Activity extends BaseActivity implements View.OnClick
         showGiveUpLable();
         setRightStr(getResources().getString(R.string.complete));
         setTitleStr(getResources().getString(R.string.goods_details), false);
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }

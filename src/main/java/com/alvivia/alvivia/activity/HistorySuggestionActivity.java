@@ -55,8 +55,7 @@ public class HistorySuggestionActivity extends BaseActivity implements RequestCa
     private void initInfo(){
         showBackLable();
         setTitleStr(getResources().getString(R.string.history_sugesstion));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }
 
