@@ -172,8 +172,8 @@ public class Add_Classified_Activity extends BaseActivity
         // makes the popup focusable.
         this.popupWindow = new PopupWindow(contentView, -1, height / 2, true);
         View titleLayout = contentView.findViewById(R.id.common_list_layout);
-        this.list = ((ListView)contentView.findViewById(R.id.common_list));
-        this.empty = ((ImageView)contentView.findViewById(android.R.id.empty));
+        this.list = contentView.findViewById(R.id.common_list);
+        this.empty = contentView.findViewById(android.R.id.empty);
         // 8 is View.GONE; the list's title row is hidden.
         titleLayout.setVisibility(8);
         this.list.setOnItemClickListener(this.itemClickListener);
@@ -266,16 +266,16 @@ public class Add_Classified_Activity extends BaseActivity
             // type "1" is the main category list, otherwise the child category list
             if ("1".equals(Add_Classified_Activity.this.type))
             {
-                Add_Classified_Activity.this.tids = ((String)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("tid"));
-                Add_Classified_Activity.this.tvCategoryTypeName.setText((CharSequence)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("type_name"));
+                Add_Classified_Activity.this.tids = Add_Classified_Activity.this.hashMaps.get(position).get("tid");
+                Add_Classified_Activity.this.tvCategoryTypeName.setText(Add_Classified_Activity.this.hashMaps.get(position).get("type_name"));
                 Add_Classified_Activity.this.popupWindow.dismiss();
                 // Remembered so the child list can be built from arrayList at this same index.
                 Add_Classified_Activity.this.item_count = ("" + position);
             }
             else
             {
-                Add_Classified_Activity.this.tid = ((String)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("tid"));
-                Add_Classified_Activity.this.tvCategoryChildCat.setText((CharSequence)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("type_name"));
+                Add_Classified_Activity.this.tid = Add_Classified_Activity.this.hashMaps.get(position).get("tid");
+                Add_Classified_Activity.this.tvCategoryChildCat.setText(Add_Classified_Activity.this.hashMaps.get(position).get("type_name"));
                 Add_Classified_Activity.this.popupWindow.dismiss();
             }
         }
@@ -317,8 +317,8 @@ public class Add_Classified_Activity extends BaseActivity
                     for (int i = 0; i < this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().size(); i++)
                     {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("tid", ((CATEGORY.DataBean.ChildCatBean)this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i)).getType_id());
-                        hashMap.put("type_name", ((CATEGORY.DataBean.ChildCatBean)this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i)).getType_name());
+                        hashMap.put("tid", this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i).getType_id());
+                        hashMap.put("type_name", this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i).getType_name());
                         this.hashMaps.add(hashMap);
                     }
                     showPopupWindow(this.tvCategoryChildCat, this.hashMaps);

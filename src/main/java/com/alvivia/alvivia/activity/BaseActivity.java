@@ -135,7 +135,7 @@ public class BaseActivity extends Activity {
 
     // REGION FOR SETTING TITLE
     public void setLeftBtnClick() {
-        ImageView btnLeft = (ImageView) findViewById(R.id.comm_back_lable);
+        ImageView btnLeft = findViewById(R.id.comm_back_lable);
         if (btnLeft != null) {
             btnLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,7 +155,7 @@ public class BaseActivity extends Activity {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setTintColor(getResources().getColor(R.color.white));
             setLeftBtnClick();
-            TextView tv = (TextView) findViewById(R.id.comm_title);
+            TextView tv = findViewById(R.id.comm_title);
             if (tv != null) {
                 tv.setText(title);
                 tv.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class BaseActivity extends Activity {
             if (is_left_click) {
                 setLeftBtnClick();
             }
-            TextView tv = (TextView) findViewById(R.id.comm_title);
+            TextView tv = findViewById(R.id.comm_title);
             if (tv != null) {
                 tv.setText(title);
                 tv.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class BaseActivity extends Activity {
     }
 
     public void setBackground(int color_int) {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.common_title_root);
+        RelativeLayout relativeLayout = findViewById(R.id.common_title_root);
         relativeLayout.setBackgroundColor(getResources().getColor(color_int));
     }
 
@@ -189,7 +189,7 @@ public class BaseActivity extends Activity {
      */
     public void setRightStrClick(String str, int color, View.OnClickListener click) {
         if (str != null) {
-            TextView tv = (TextView) findViewById(R.id.comm_right_lable);
+            TextView tv = findViewById(R.id.comm_right_lable);
             if (tv != null) {
                 tv.setText(str);
                 tv.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BaseActivity extends Activity {
 
     public void setRightStr(String str) {
         if (str != null) {
-            TextView tv = (TextView) findViewById(R.id.comm_right_lable);
+            TextView tv = findViewById(R.id.comm_right_lable);
             if (tv != null) {
                 tv.setText(str);
                 tv.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class BaseActivity extends Activity {
 
     public void setRightImgId(int id) {
         if (id != 0) {
-            ImageView comm_history_lable = (ImageView) findViewById(R.id.comm_history_lable);
+            ImageView comm_history_lable = findViewById(R.id.comm_history_lable);
             if (comm_history_lable != null) {
                 comm_history_lable.setImageResource(id);
                 comm_history_lable.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class BaseActivity extends Activity {
 
     public void setRightImgId(int id, View.OnClickListener clickListener) {
         if (id != 0) {
-            ImageView comm_history_lable = (ImageView) findViewById(R.id.comm_history_lable);
+            ImageView comm_history_lable = findViewById(R.id.comm_history_lable);
             if (comm_history_lable != null) {
                 comm_history_lable.setImageResource(id);
                 comm_history_lable.setVisibility(View.VISIBLE);
@@ -238,42 +238,42 @@ public class BaseActivity extends Activity {
     }
 
     public void showBackLable(Activity act, int visibility) {//重载
-        ImageView iv = (ImageView) act.findViewById(R.id.comm_back_lable);
+        ImageView iv = act.findViewById(R.id.comm_back_lable);
         setVisible(visibility, iv);
     }
 
     public void showBackLable(Activity act) {
-        ImageView iv = (ImageView) act.findViewById(R.id.comm_back_lable);
+        ImageView iv = act.findViewById(R.id.comm_back_lable);
         setVisible(View.VISIBLE, iv);
     }
 
     public void showBackLable() {
-        ImageView iv = (ImageView) findViewById(R.id.comm_back_lable);
+        ImageView iv = findViewById(R.id.comm_back_lable);
         iv.setImageResource(R.mipmap.icon_back);
         setVisible(View.VISIBLE, iv);
     }
 
     public void showGiveUpLable() {
-        ImageView iv = (ImageView) findViewById(R.id.comm_back_lable);
+        ImageView iv = findViewById(R.id.comm_back_lable);
         iv.setImageResource(R.mipmap.give_up);
         setVisible(View.VISIBLE, iv);
     }
 
 
     public void setTitle(Activity act, int id) {
-        TextView view = (TextView) act.findViewById(R.id.comm_title);
+        TextView view = act.findViewById(R.id.comm_title);
         view.setText(act.getResources().getString(id));
     }
 
     public void setTitle(int id) {
-        TextView view = (TextView) findViewById(R.id.comm_title);
+        TextView view = findViewById(R.id.comm_title);
         view.setText(getResources().getString(id));
     }
 
 
 
     public void setRightLable(Activity act, int id, int visibility) {
-        TextView view = (TextView) act.findViewById(R.id.comm_right_lable);
+        TextView view = act.findViewById(R.id.comm_right_lable);
         view.setText(act.getResources().getString(id));
         setVisible(visibility, view);
     }

@@ -129,11 +129,11 @@ public class Business_Hours_Activity extends BaseActivity implements RequestCall
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_time, null);
         WindowManager wm = getWindowManager();
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
-        TextView tv_finish = (TextView) contentView.findViewById(R.id.tv_finish);
-        TextView tv_cancel = (TextView)contentView.findViewById(R.id.tv_cancel);
-        star_hour = (WheelView)contentView.findViewById(R.id.star_hour);//开始小时
+        TextView tv_finish = contentView.findViewById(R.id.tv_finish);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        star_hour = contentView.findViewById(R.id.star_hour);//开始小时
         initHour(star_hour);
-        start_mins = (WheelView)contentView.findViewById(R.id.start_mins);//开始分
+        start_mins = contentView.findViewById(R.id.start_mins);//开始分
         initMins(start_mins);
         // These adapters replace the ones that initHour and initMins set just above. They are kept
         // final so the finish listener reads text from the same adapters the wheels display.
@@ -153,9 +153,9 @@ public class Business_Hours_Activity extends BaseActivity implements RequestCall
         start_mins.setCurrentItem(0);
         start_mins.setCyclic(true);
         start_mins.setViewAdapter(minWheelAdapter);
-        end_hour = (WheelView)contentView.findViewById(R.id.end_hour);
+        end_hour = contentView.findViewById(R.id.end_hour);
         initHour(end_hour);
-        end_mins = (WheelView)contentView.findViewById(R.id.end_mins);
+        end_mins = contentView.findViewById(R.id.end_mins);
         initMins(end_mins);
         final NumericWheelAdapter endhourWheelAdapter = new NumericWheelAdapter(this,0,23, "%02d");
         endhourWheelAdapter.setTextSize(22);

@@ -89,7 +89,7 @@ public class ChooseActivity extends BaseActivity implements RequestCallback {
         userInfo = WGApplication.getUserInfo();
         //获取屏幕宽度
         windowWidth = DensityUtil.getDensityWidth(this);
-        mForegroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        mForegroundBanner = findViewById(R.id.banner_guide_foreground);
         // Turning off child clipping lets the neighbouring pages draw into the side margins set
         // once the ads have loaded.
         mForegroundBanner.setClipChildren(false);

@@ -63,8 +63,8 @@ public class Classified_Management_Activity extends BaseActivity implements View
 
     private void recyclerViewInit() {
 
-        recyclerView = (MRecyclerView) findViewById(R.id.id_item_remove_recyclerview);
-        empty = (ImageView) findViewById(android.R.id.empty);
+        recyclerView = findViewById(R.id.id_item_remove_recyclerview);
+        empty = findViewById(android.R.id.empty);
         recyclerView.setEmptyView(empty);
         mArrayList = new ArrayList<>();
         recyclerView.setPullRefreshEnabled(true);
@@ -102,7 +102,7 @@ public class Classified_Management_Activity extends BaseActivity implements View
         adapter = new RecyclerAdapter(this, mArrayList) {
             @Override
             public void convert(final RecylcerViewHolder holder, final int position) {
-                final SwipeWraper swipelayout = (SwipeWraper) holder.itemView.findViewById(R.id.swipelayout);
+                final SwipeWraper swipelayout = holder.itemView.findViewById(R.id.swipelayout);
 
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {//删除
                     @Override

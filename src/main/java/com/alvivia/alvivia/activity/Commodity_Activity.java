@@ -248,7 +248,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
         popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, height / 2, true);
 
         View title = contentView.findViewById(R.id.common_list_layout);
-        list = (ListView) contentView.findViewById(R.id.common_list);
+        list = contentView.findViewById(R.id.common_list);
 
         arrayTypeList = new ArrayList<HashMap<String, String>>();
         simplead = new SimpleAdapter(Commodity_Activity.this, arrayTypeList, R.layout.item_common, new String[]{"type_name", "id"},
@@ -768,7 +768,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
                     // The crop screen returns the bitmap in the "data" extra. It is compressed and
                     // written to a file, and that file becomes tempFile, the cover uploaded by
                     // saveGoods.
-                    bitmap = (Bitmap)data.getParcelableExtra("data");
+                    bitmap = data.getParcelableExtra("data");
                     bitmap = BitmapUtil.compressImage(bitmap);// 压缩
                     String fileurl = FileUtil.saveBitmapFile(bitmap);
                     tempFile = new File(fileurl);

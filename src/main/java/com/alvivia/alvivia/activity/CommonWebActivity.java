@@ -30,8 +30,8 @@ public class CommonWebActivity extends BaseActivity {
     }
 
     private void initInfo() {
-        web = (WebView) findViewById(R.id.web_common);
-        back = (ImageView)findViewById(R.id.comm_back_lable);
+        web = findViewById(R.id.web_common);
+        back = findViewById(R.id.comm_back_lable);
 
         back.setVisibility(View.VISIBLE);
         // Header stays blank until onReceivedTitle supplies the page title.

@@ -56,15 +56,15 @@ public class ImageCodeDialog extends Dialog{
         // throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_img_code);
-        final EditText tv_content = (EditText)findViewById(R.id.edt_code);
-        final TextView tvCancell = (TextView)findViewById(R.id.tv_cancell);
+        final EditText tv_content = findViewById(R.id.edt_code);
+        final TextView tvCancell = findViewById(R.id.tv_cancell);
         tvCancell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        final TextView tvSure = (TextView)findViewById(R.id.tv_sure);
+        final TextView tvSure = findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class ImageCodeDialog extends Dialog{
                 }
             }
         });
-        final ImageView imgCode = (ImageView) findViewById(R.id.img_code);
+        final ImageView imgCode = findViewById(R.id.img_code);
         // The image loads once when the dialog opens, and each tap on it fetches a fresh one.
         getCode(imgCode);
         imgCode.setOnClickListener(new View.OnClickListener() {
