@@ -49,8 +49,7 @@ public class About_us_Activity extends BaseActivity
   {
     setTitleStr(getResources().getString(R.string.about_us));
     vlyUtils = new VolleyUtils(this);
-    // 0 is View.VISIBLE.
-    back.setVisibility(0);
+    back.setVisibility(View.VISIBLE);
     // This empty title replaces the one set above, so the bar ends up with no title.
     setTitleStr("");
     WebSettings webSettings = web.getSettings();

@@ -105,7 +105,7 @@ public class Add_BandCard_Activity extends BaseActivity
   {
     super.onActivityResult(requestCode, resultCode, data);
     // 17 is the request code of the bank list picker
-    if ((resultCode == -1) && (requestCode == 17))
+    if ((resultCode == RESULT_OK) && (requestCode == 17))
     {
       this.bank_id = data.getStringExtra("bank_id");
       this.bank_name = data.getStringExtra("bank_name");
@@ -143,8 +143,8 @@ public class Add_BandCard_Activity extends BaseActivity
           if ("1".equals(root.getString("status")))
           {
             showToast(root.getString("message"));
-            // -1 (RESULT_OK) tells the opening screen that a card was added.
-            setResult(-1);
+            // Tells the opening screen that a card was added.
+            setResult(RESULT_OK);
             finish();
           }
         }

@@ -2,9 +2,11 @@ package com.alvivia.alvivia.activity;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -168,14 +170,13 @@ public class Add_Classified_Activity extends BaseActivity
     {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_common_list, null);
         int height = getWindowManager().getDefaultDisplay().getHeight();
-        // -1 is MATCH_PARENT width, and the height is half the screen, e.g. 1920 gives 960. true
-        // makes the popup focusable.
-        this.popupWindow = new PopupWindow(contentView, -1, height / 2, true);
+        // The height is half the screen, e.g. 1920 gives 960. true makes the popup focusable.
+        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, height / 2, true);
         View titleLayout = contentView.findViewById(R.id.common_list_layout);
         this.list = contentView.findViewById(R.id.common_list);
         this.empty = contentView.findViewById(android.R.id.empty);
-        // 8 is View.GONE; the list's title row is hidden.
-        titleLayout.setVisibility(8);
+        // The list's title row is hidden.
+        titleLayout.setVisibility(View.GONE);
         this.list.setOnItemClickListener(this.itemClickListener);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setTouchInterceptor(new View.OnTouchListener()
@@ -203,8 +204,8 @@ public class Add_Classified_Activity extends BaseActivity
         this.list.setEmptyView(this.empty);
         this.list.setDivider(getResources().getDrawable(R.drawable.background_color));
         this.list.setDividerHeight(1);
-        // 80 is Gravity.BOTTOM. The window behind is dimmed to 0.5 until dismissal restores it.
-        this.popupWindow.showAtLocation(view, 80, 0, 0);
+        // The window behind is dimmed to 0.5 until dismissal restores it.
+        this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.5F);
     }
 
@@ -241,7 +242,7 @@ public class Add_Classified_Activity extends BaseActivity
                     showToast(root.getString("message"));
                     if ("1".equals(root.getString("status")))
                     {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }

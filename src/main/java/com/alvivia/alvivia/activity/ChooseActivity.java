@@ -182,9 +182,9 @@ public class ChooseActivity extends BaseActivity implements RequestCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; on success this screen passes the result on and closes.
-        if (requestCode == 17 && resultCode == -1) {
-            setResult(-1);
+        // On success this screen passes the result on and closes.
+        if (requestCode == 17 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

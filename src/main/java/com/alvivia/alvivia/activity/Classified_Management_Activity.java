@@ -262,8 +262,8 @@ public class Classified_Management_Activity extends BaseActivity implements View
             setResult(RESULT_OK);
         } else if (resultCode == RESULT_OK) {
             // A product saved from a row's add-goods screen (request 19) closes this screen,
-            // reporting RESULT_OK (-1) so the caller reloads; backing out of a screen changes nothing.
-            setResult(-1);
+            // reporting RESULT_OK so the caller reloads; backing out of a screen changes nothing.
+            setResult(RESULT_OK);
             finish();
         }
 
