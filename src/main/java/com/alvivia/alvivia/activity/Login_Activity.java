@@ -161,14 +161,13 @@ public class Login_Activity extends BaseActivity implements RequestCallback {
                 break;
             case R.id.forget_password_Text:
                 Intent forget = new Intent(getApplication(), Find_Password_Activity.class);
-                // Request code RESULT_FIRST_USER (1) is for password recovery, and
-                // RESULT_FIRST_USER+16 (17) is for registration. Only the registration result is
-                // handled below.
-                startActivityForResult(forget,RESULT_FIRST_USER);
+                // Request code 1 is for password recovery, and 17 is for registration. Only the
+                // registration result is handled below.
+                startActivityForResult(forget,1);
                 break;
             case R.id.fast_RegistText:
                 Intent intent = new Intent(getApplication(), Regist_Activity.class);
-                startActivityForResult(intent,RESULT_FIRST_USER+16);
+                startActivityForResult(intent,17);
                 break;
         }
     }
@@ -176,7 +175,7 @@ public class Login_Activity extends BaseActivity implements RequestCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == RESULT_FIRST_USER+16) {
+        if (resultCode == RESULT_OK && requestCode == 17) {
             // After a successful registration, the mobile field is prefilled with the number
             // returned by that screen.
             mobileEdit.setText(data.getStringExtra("mobile"));
