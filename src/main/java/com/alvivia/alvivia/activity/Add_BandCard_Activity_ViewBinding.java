@@ -22,8 +22,8 @@ public class Add_BandCard_Activity_ViewBinding<T extends Add_BandCard_Activity>
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131689623;
-  private View view2131689628;
+  private View viewTvBank;
+  private View viewSubmitText;
 
   @UiThread
   public Add_BandCard_Activity_ViewBinding(final T target, View source)
@@ -34,7 +34,7 @@ public class Add_BandCard_Activity_ViewBinding<T extends Add_BandCard_Activity>
     // into that error.
     View view = Utils.findRequiredView(source, R.id.tv_bank, "field 'tvBank' and method 'onClick'");
     target.tvBank = Utils.castView(view, R.id.tv_bank, "field 'tvBank'", TextView.class);
-    this.view2131689623 = view;
+    this.viewTvBank = view;
     // A debouncing listener suppresses rapid repeat clicks, so one tap opens one picker.
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -47,7 +47,7 @@ public class Add_BandCard_Activity_ViewBinding<T extends Add_BandCard_Activity>
     target.editAccountName = Utils.findRequiredViewAsType(source, R.id.edit_account_name, "field 'editAccountName'", EditText.class);
     target.editMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_text, "method 'onClick'");
-    this.view2131689628 = view;
+    this.viewSubmitText = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View v)
@@ -68,10 +68,10 @@ public class Add_BandCard_Activity_ViewBinding<T extends Add_BandCard_Activity>
     this.target.editAccountName = null;
     this.target.editMobile = null;
 
-      view2131689623.setOnClickListener(null);
-    this.view2131689623 = null;
-      view2131689628.setOnClickListener(null);
-    this.view2131689628 = null;
+      viewTvBank.setOnClickListener(null);
+    this.viewTvBank = null;
+      viewSubmitText.setOnClickListener(null);
+    this.viewSubmitText = null;
 
     // Cleared last; a null target is what marks the bindings as released.
     this.target = null;

@@ -17,7 +17,7 @@ import com.alvivia.alvivia.R;
 public class Add_PayAnt_Activity_ViewBinding<T extends Add_PayAnt_Activity> implements Unbinder {
   protected T target;
 
-  private View view2131689635;
+  private View viewTvSubmit;
 
   @UiThread
   public Add_PayAnt_Activity_ViewBinding(final T target, View source) {
@@ -25,10 +25,10 @@ public class Add_PayAnt_Activity_ViewBinding<T extends Add_PayAnt_Activity> impl
 
     target.editAccountName = Utils.findRequiredViewAsType(source, R.id.edit_account_name, "field 'editAccountName'", EditText.class);
     target.editAccountNumber = Utils.findRequiredViewAsType(source, R.id.edit_account_number, "field 'editAccountNumber'", EditText.class);
-    view2131689635 = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
+    viewTvSubmit = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
     // The debouncing listener collapses rapid repeated taps into one onClick, so a double tap
     // posts only one request.
-    view2131689635.setOnClickListener(new DebouncingOnClickListener() {
+    viewTvSubmit.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();
@@ -46,8 +46,8 @@ public class Add_PayAnt_Activity_ViewBinding<T extends Add_PayAnt_Activity> impl
     target.editAccountName = null;
     target.editAccountNumber = null;
 
-    view2131689635.setOnClickListener(null);
-    view2131689635 = null;
+    viewTvSubmit.setOnClickListener(null);
+    viewTvSubmit = null;
 
     this.target = null;
   }

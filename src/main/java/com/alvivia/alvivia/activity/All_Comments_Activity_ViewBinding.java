@@ -17,7 +17,7 @@ import com.alvivia.alvivia.R;
 public class All_Comments_Activity_ViewBinding<T extends All_Comments_Activity> implements Unbinder {
   protected T target;
 
-  private View view2131689637;
+  private View viewCommBackLable;
 
   @UiThread
   public All_Comments_Activity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class All_Comments_Activity_ViewBinding<T extends All_Comments_Activity> 
     // kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.comm_back_lable, "field 'commBackLable' and method 'onClick'");
     target.commBackLable = Utils.castView(view, R.id.comm_back_lable, "field 'commBackLable'", ImageView.class);
-    view2131689637 = view;
+    viewCommBackLable = view;
     // Debounced, so rapid repeated taps call finish only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class All_Comments_Activity_ViewBinding<T extends All_Comments_Activity> 
 
     // The listener is removed before the reference is dropped, so the view no longer points at the
     // activity.
-    view2131689637.setOnClickListener(null);
-    view2131689637 = null;
+    viewCommBackLable.setOnClickListener(null);
+    viewCommBackLable = null;
 
     this.target = null;
   }

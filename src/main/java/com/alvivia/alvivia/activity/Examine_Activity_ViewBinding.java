@@ -18,9 +18,9 @@ import com.alvivia.alvivia.R;
 public class Examine_Activity_ViewBinding<T extends Examine_Activity> implements Unbinder {
   protected T target;
 
-  private View view2131689668;
+  private View viewNextText;
 
-  private View view2131689637;
+  private View viewCommBackLable;
 
   @UiThread
   public Examine_Activity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class Examine_Activity_ViewBinding<T extends Examine_Activity> implements
     view = Utils.findRequiredView(source, R.id.next_Text, "field 'nextText' and method 'onClick'");
     target.nextText = Utils.castView(view, R.id.next_Text, "field 'nextText'", TextView.class);
     // Kept so unbind can detach the listener.
-    view2131689668 = view;
+    viewNextText = view;
     // The debouncing listener filters rapid repeated clicks before forwarding to onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class Examine_Activity_ViewBinding<T extends Examine_Activity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.comm_back_lable, "method 'onClick'");
-    view2131689637 = view;
+    viewCommBackLable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,10 +67,10 @@ public class Examine_Activity_ViewBinding<T extends Examine_Activity> implements
     target.img_examine_background = null;
     target.nextText = null;
 
-    view2131689668.setOnClickListener(null);
-    view2131689668 = null;
-    view2131689637.setOnClickListener(null);
-    view2131689637 = null;
+    viewNextText.setOnClickListener(null);
+    viewNextText = null;
+    viewCommBackLable.setOnClickListener(null);
+    viewCommBackLable = null;
 
     this.target = null;
   }
