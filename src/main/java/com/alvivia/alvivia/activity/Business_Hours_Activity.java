@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -127,7 +126,6 @@ public class Business_Hours_Activity extends BaseActivity implements RequestCall
 
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_time, null);
-        WindowManager wm = getWindowManager();
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         TextView tv_finish = contentView.findViewById(R.id.tv_finish);
         TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -241,8 +240,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
     @SuppressWarnings("deprecation")
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_common_list, null);
-        WindowManager wm = getWindowManager();
-        int height = wm.getDefaultDisplay().getHeight();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
         // The category list is full width and half the screen height, e.g. 960 px on a screen 1920
         // px tall.
         popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, height / 2, true);

@@ -69,7 +69,6 @@ public class Find_Password_Activity extends BaseActivity {
             showToast(getResources().getString(R.string.mobile_num));
         } else {
             showDialog();
-            String pathUrla = Config.MSGCODE;
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", mobileNumEdit.getText().toString());
             params.addBodyParameter("type", "2");
@@ -77,7 +76,7 @@ public class Find_Password_Activity extends BaseActivity {
 
 
             httpUtils.configCookieStore(MyCookie.cookieStore);
-            httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla,
+            httpUtils.send(HttpRequest.HttpMethod.POST, Config.MSGCODE,
                     params,
                     new RequestCallBack<Object>() {
 
@@ -128,13 +127,12 @@ public class Find_Password_Activity extends BaseActivity {
         } else {
             showDialog();
             RequestParams params = new RequestParams();
-            String pathUrla = Config.RESET;
             params.addBodyParameter("code", codeEidt.getText().toString());
             params.addBodyParameter("password", passwordEdit.getText().toString());
             params.addBodyParameter("mobile", mobileNumEdit.getText().toString());
 
 
-            httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla,
+            httpUtils.send(HttpRequest.HttpMethod.POST, Config.RESET,
                     params,
                     new RequestCallBack<Object>() {
 

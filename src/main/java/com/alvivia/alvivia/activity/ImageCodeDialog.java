@@ -97,7 +97,7 @@ public class ImageCodeDialog extends Dialog{
 
     public void getCode(final ImageView img){
         Log.e("mohao","path = "+ Config.IMGCODE+"?mobile="+mobile);
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter("mobile",mobile);
         // Every download writes to this same file, so each new image replaces the previous one on
         // disk before it is decoded.
