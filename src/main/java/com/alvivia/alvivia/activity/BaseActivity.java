@@ -38,7 +38,7 @@ import java.util.Map;
 public class BaseActivity extends Activity {
     public BlockDialog dialog = null;
     public VolleyUtils vlyUtils;
-    private boolean disDialog;
+    private boolean dismissOnBack;
     public WGApplication app;
     public int pageSize = 15;
     public int page = 1;
@@ -63,13 +63,13 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Creates the dialog only once. dis decides whether back may close it (see onKeyDown).
+     * Creates the dialog only once. dismissOnBack says whether back may close it (see onKeyDown).
      */
-    public void setDialog(boolean dis) {
+    public void setDialog(boolean dismissOnBack) {
         if (dialog == null) {
             dialog = new BlockDialog(BaseActivity.this);
         }
-        this.disDialog = dis;
+        this.dismissOnBack = dismissOnBack;
     }
 
     /**
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0
-                && disDialog == true
+                && dismissOnBack == true
                 && dialog != null
                 && dialog.isShowing()) {
             dialog.dismiss();
@@ -300,7 +300,7 @@ public class BaseActivity extends Activity {
     /**
      * Returns true when the field holds text other than whitespace, and false when it is blank.
      */
-    public boolean checkIsNull(EditText editText) {
+    public boolean hasText(EditText editText) {
         return editText.getText().toString().trim().length() != 0;
     }
 
