@@ -71,7 +71,7 @@ public class Add_Classified_Activity extends BaseActivity
      * Index into arrayList of the chosen main category, stored as text. It stays "" until a main
      * category is picked in this session, even when editing.
      */
-    private String item_count = "";
+    private String mainCategoryPosition = "";
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -271,7 +271,7 @@ public class Add_Classified_Activity extends BaseActivity
                 Add_Classified_Activity.this.tvCategoryTypeName.setText(Add_Classified_Activity.this.hashMaps.get(position).get("type_name"));
                 Add_Classified_Activity.this.popupWindow.dismiss();
                 // Remembered so the child list can be built from arrayList at this same index.
-                Add_Classified_Activity.this.item_count = ("" + position);
+                Add_Classified_Activity.this.mainCategoryPosition = ("" + position);
             }
             else
             {
@@ -305,7 +305,7 @@ public class Add_Classified_Activity extends BaseActivity
             case R.id.tv_category_child_cat:
                 hideSoftInput();
                 // The child list depends on a main category picked in this session.
-                if ("".equals(this.item_count))
+                if ("".equals(this.mainCategoryPosition))
                 {
                     showToast("请选择主类");
                 }
@@ -313,13 +313,13 @@ public class Add_Classified_Activity extends BaseActivity
                 {
                     this.type = "2";
                     this.hashMaps.clear();
-                    // item_count always holds a position from the main list, so parseInt gets a
-                    // valid index.
-                    for (int i = 0; i < this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().size(); i++)
+                    // mainCategoryPosition always holds a position from the main list, so parseInt
+                    // gets a valid index.
+                    for (int i = 0; i < this.arrayList.get(Integer.parseInt(this.mainCategoryPosition)).getChild_cat().size(); i++)
                     {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("tid", this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i).getType_id());
-                        hashMap.put("type_name", this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i).getType_name());
+                        hashMap.put("tid", this.arrayList.get(Integer.parseInt(this.mainCategoryPosition)).getChild_cat().get(i).getType_id());
+                        hashMap.put("type_name", this.arrayList.get(Integer.parseInt(this.mainCategoryPosition)).getChild_cat().get(i).getType_name());
                         this.hashMaps.add(hashMap);
                     }
                     showPopupWindow(this.tvCategoryChildCat, this.hashMaps);

@@ -93,8 +93,8 @@ public class AreaActivity extends BaseActivity implements RequestCallback {
                         AddresBean addresBean = new Gson().fromJson(response, AddresBean.class);
                         // Assumes data is present whenever status is "1". A null list would throw
                         // here.
-                        for (int mProvince = 0; addresBean.getData().size() > mProvince; mProvince++) {
-                            AddresBean.DataBean dataBean = addresBean.getData().get(mProvince);
+                        for (int i = 0; addresBean.getData().size() > i; i++) {
+                            AddresBean.DataBean dataBean = addresBean.getData().get(i);
                             HashMap<String, String> listem = new HashMap<>();
                             listem.put("region_name", dataBean.getRegion_name());
                             listem.put("parent_id", dataBean.getParent_id());

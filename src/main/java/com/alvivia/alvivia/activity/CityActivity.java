@@ -118,8 +118,8 @@ public class CityActivity extends BaseActivity implements RequestCallback {
                         AddresBean addresBean = new Gson().fromJson(result, AddresBean.class);
                         // Rows are appended, not replaced; the list is requested only once, from
                         // onCreate.
-                        for (int countmProvince = 0; addresBean.getData().size() > countmProvince; countmProvince++) {
-                            AddresBean.DataBean dataBean = addresBean.getData().get(countmProvince);
+                        for (int i = 0; addresBean.getData().size() > i; i++) {
+                            AddresBean.DataBean dataBean = addresBean.getData().get(i);
                             HashMap<String, String> listem = new HashMap<>();
                             listem.put("region_name", dataBean.getRegion_name());
                             listem.put("parent_id", dataBean.getParent_id());
