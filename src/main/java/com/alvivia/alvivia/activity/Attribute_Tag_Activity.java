@@ -45,14 +45,14 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
     private ArrayList<GoodsTagsBean> arrayList;
     private String olddata;
     private String tags, shop_id;
-    private AttributeTagAdpter specificationsAdpter;
+    private AttributeTagAdpter attributeTagAdpter;
 
     private UserInfo userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initlist must run before getIntentDate, because parsing the "tags" extra adds rows to
-        // arrayList and refreshes specificationsAdpter, and both are created in initlist.
+        // arrayList and refreshes attributeTagAdpter, and both are created in initlist.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attribute_tag);
         ButterKnife.bind(this);
@@ -86,17 +86,17 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
                 JSONArray mJSONArray = new JSONArray(tags);
                 for (int i = 0; i < mJSONArray.length(); i++) {
                     JSONObject mJSONObject = mJSONArray.getJSONObject(i);
-                    GoodsTagsBean specificationsBean = new GoodsTagsBean("");
-                    specificationsBean.setTag_name(mJSONObject.getString("tag_name"));
-                    String[] myjsonarray = mJSONObject.getString("tag_value").split(",");
+                    GoodsTagsBean goodsTagsBean = new GoodsTagsBean("");
+                    goodsTagsBean.setTag_name(mJSONObject.getString("tag_name"));
+                    String[] tagValues = mJSONObject.getString("tag_value").split(",");
                     List<String> list = new ArrayList<>();
-                    for (int j = 0; j < myjsonarray.length; j++) {
-                        list.add(myjsonarray[j]);
+                    for (int j = 0; j < tagValues.length; j++) {
+                        list.add(tagValues[j]);
                     }
-                    specificationsBean.setTag_value(list);
-                    arrayList.add(specificationsBean);
+                    goodsTagsBean.setTag_value(list);
+                    arrayList.add(goodsTagsBean);
                 }
-                specificationsAdpter.notifyDataSetChanged();
+                attributeTagAdpter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -109,7 +109,7 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
 
     private void initlist() {
         arrayList = new ArrayList<>();
-        specificationsAdpter = new AttributeTagAdpter(getApplicationContext(), arrayList) {
+        attributeTagAdpter = new AttributeTagAdpter(getApplicationContext(), arrayList) {
             @Override
             public void convert(final ViewHolder holder, final int position) {
                 // The row index is fixed when the row is bound. The delete, add and tag-click
@@ -141,7 +141,7 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
                     @Override
                     public void onClick(View v) {
                         arrayList.remove(fintalposition);//删除属性
-                        specificationsAdpter.notifyDataSetChanged();
+                        attributeTagAdpter.notifyDataSetChanged();
                     }
                 });
 
@@ -153,7 +153,7 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
                         // 添加标签
                         if (!holder.editTagValue.getText().toString().equals("")){
                             arrayList.get(fintalposition).getTag_value().add(holder.editTagValue.getText().toString());
-                            specificationsAdpter.notifyDataSetChanged();
+                            attributeTagAdpter.notifyDataSetChanged();
                             //隐藏输入法
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(holder.editTagValue.getWindowToken(), 0);
@@ -168,12 +168,12 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
                     @Override
                     public void onTagClick(ImageView img, int postions) {
                         arrayList.get(fintalposition).getTag_value().remove(postions);
-                        specificationsAdpter.notifyDataSetChanged();
+                        attributeTagAdpter.notifyDataSetChanged();
                     }
                 });
             }
         };
-        attributeTagList.setAdapter(specificationsAdpter);
+        attributeTagList.setAdapter(attributeTagAdpter);
     }
 
     /**
@@ -258,9 +258,9 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
                 break;
             // Adds an empty row for the user to fill in.
             case R.id.tv_add_attribute://增加属性
-                GoodsTagsBean specificationsBean = new GoodsTagsBean("");
-                arrayList.add(specificationsBean);
-                specificationsAdpter.notifyDataSetChanged();
+                GoodsTagsBean goodsTagsBean = new GoodsTagsBean("");
+                arrayList.add(goodsTagsBean);
+                attributeTagAdpter.notifyDataSetChanged();
                 break;
         }
     }
@@ -301,7 +301,7 @@ public class Attribute_Tag_Activity extends BaseActivity implements RequestCallb
                             }
                         }
                         olddata = mJSONArray.toString();
-                        specificationsAdpter.notifyDataSetChanged();
+                        attributeTagAdpter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
