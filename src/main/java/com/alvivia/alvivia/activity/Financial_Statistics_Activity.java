@@ -233,7 +233,7 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
                 try {
                     JSONObject root = new JSONObject(json);
                     Gson gson = new Gson();
-                    Statistics messageListBean = gson.fromJson(root.getString("data"), Statistics.class);
+                    Statistics statistics = gson.fromJson(root.getString("data"), Statistics.class);
                     // A refresh reply clears the list first. On status "1", page moves forward so
                     // the next load-more asks for the following page: loading page 1 leaves page
                     // at 2.
@@ -249,7 +249,7 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
                     } else {
                         // Load-more advances page only when the reply carries entries, so after an
                         // empty reply the same page is asked for again on the next pull.
-                        if (root.getString("status").equals("1") && messageListBean.getList() != null && messageListBean.getList().size() > 0) {
+                        if (root.getString("status").equals("1") && statistics.getList() != null && statistics.getList().size() > 0) {
                             page++;
                             fundDetails_List.stopLoadMore("数据加载成功");
                         } else {
@@ -259,18 +259,18 @@ public class Financial_Statistics_Activity extends BaseActivity implements XList
                     // Totals and the month summary change only on status "1". Otherwise the
                     // figures already on screen stay.
                     if ("1".equals(root.getString("status"))) {
-                        if (messageListBean.getList() != null) {
-                            arrayList.addAll(messageListBean.getList());
+                        if (statistics.getList() != null) {
+                            arrayList.addAll(statistics.getList());
                             orderAdapter.notifyDataSetChanged();
                         }
-                        LogUtil.e(messageListBean.getTotal().toString());
-                        tvTotalAmount.setText("¥" + messageListBean.getTotal().getTotal_amount());
-                        tvMonthCount.setText(messageListBean.getMonth().getMonth_count() + "单");
-                        tvMonthAmount.setText("¥" + messageListBean.getMonth().getMonth_amount());
-                        tvTotalUsersCount.setText("共" + messageListBean.getTotal().getTotal_users()+ "位顾客，完成" + messageListBean.getTotal().getOrder_count() + "笔订单");
+                        LogUtil.e(statistics.getTotal().toString());
+                        tvTotalAmount.setText("¥" + statistics.getTotal().getTotal_amount());
+                        tvMonthCount.setText(statistics.getMonth().getMonth_count() + "单");
+                        tvMonthAmount.setText("¥" + statistics.getMonth().getMonth_amount());
+                        tvTotalUsersCount.setText("共" + statistics.getTotal().getTotal_users()+ "位顾客，完成" + statistics.getTotal().getOrder_count() + "笔订单");
                         // The header now takes the month text from the reply, replacing the one
                         // set in initInfo.
-                        tvMoth.setText(messageListBean.getM() + "详细账单");
+                        tvMoth.setText(statistics.getM() + "详细账单");
                     } else {
                         if (listRefrshLoad == 1) {
                             fundDetails_List.stopRefresh(false);

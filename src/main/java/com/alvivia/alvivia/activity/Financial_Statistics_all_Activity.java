@@ -173,7 +173,7 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
                 try {
                     JSONObject root = new JSONObject(json);
                     Gson gson = new Gson();
-                    Statistics messageListBean = gson.fromJson(root.getString("data"), Statistics.class);
+                    Statistics statistics = gson.fromJson(root.getString("data"), Statistics.class);
                     // A refresh reply clears the list first. On status "1", page moves forward so
                     // the next load-more asks for the following page.
                     if (listRefrshLoad == 1) {
@@ -188,7 +188,7 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
                     } else {
                         // Page advances only when entries came back, so an empty page is asked for
                         // again on the next pull.
-                        if (root.getString("status").equals("1") && messageListBean.getList() != null && messageListBean.getList().size() > 0) {
+                        if (root.getString("status").equals("1") && statistics.getList() != null && statistics.getList().size() > 0) {
                             page++;
                             fundDetails_List.stopLoadMore("数据加载成功");
                         } else {
@@ -197,11 +197,11 @@ public class Financial_Statistics_all_Activity extends BaseActivity implements X
                     }
                     // Only status "1" adds entries. Any other status just ends the pull gesture.
                     if ("1".equals(root.getString("status"))) {
-                        if (messageListBean.getList() != null) {
-                            arrayList.addAll(messageListBean.getList());
+                        if (statistics.getList() != null) {
+                            arrayList.addAll(statistics.getList());
                             orderAdapter.notifyDataSetChanged();
                         }
-                        LogUtil.e(messageListBean.getTotal().toString());
+                        LogUtil.e(statistics.getTotal().toString());
                     } else {
                         if (listRefrshLoad == 1) {
                             fundDetails_List.stopRefresh(false);

@@ -35,7 +35,7 @@ public class HistorySuggestionActivity extends BaseActivity implements RequestCa
     @BindView(R.id.history_suggestion_List)
     XListView historySuggestionList;
     private ArrayList<HistorySuggestionBean> arrayList;
-    private HistorySuggestionAdpter orderAdapter;
+    private HistorySuggestionAdpter historySuggestionAdpter;
     /**
      * Mode of the request in flight: 1 means a pull-down refresh and 2 means a pull-up load. It
      * decides whether a reply replaces or appends, and which indicator is stopped.
@@ -61,8 +61,8 @@ public class HistorySuggestionActivity extends BaseActivity implements RequestCa
 
     private void initlist(){
         arrayList = new ArrayList<>();
-        orderAdapter = new HistorySuggestionAdpter(getApplicationContext(),arrayList);
-        historySuggestionList.setAdapter(orderAdapter);
+        historySuggestionAdpter = new HistorySuggestionAdpter(getApplicationContext(),arrayList);
+        historySuggestionList.setAdapter(historySuggestionAdpter);
         historySuggestionList.setXListViewListener(this);
         historySuggestionList.setPullLoadEnable(true);
         historySuggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class HistorySuggestionActivity extends BaseActivity implements RequestCa
                     // the counter to 2, so the next pull-up asks for page 2.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
-                        orderAdapter.notifyDataSetChanged();
+                        historySuggestionAdpter.notifyDataSetChanged();
                         if(object.getString("status").equals("1")){
                             historySuggestionList.stopRefresh(true);
                             page++;
@@ -124,7 +124,7 @@ public class HistorySuggestionActivity extends BaseActivity implements RequestCa
                             HistorySuggestionBean bean = new Gson().fromJson(array.getString(i),HistorySuggestionBean.class);
                             arrayList.add(bean);
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        historySuggestionAdpter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
