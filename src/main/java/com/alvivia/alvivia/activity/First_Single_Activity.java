@@ -48,16 +48,16 @@ public class First_Single_Activity extends BaseActivity implements RequestCallba
     private void setEnventClick() {
         eidtFirstOrderMoney.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence ss, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence ss, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
 
             @Override
-            public void afterTextChanged(Editable ss) {
+            public void afterTextChanged(Editable s) {
                 String content = eidtFirstOrderMoney.getText().toString();
                 if (content.length() > 1) {
                     // 以0开头
