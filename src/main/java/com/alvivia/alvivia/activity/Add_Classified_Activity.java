@@ -2,9 +2,11 @@ package com.alvivia.alvivia.activity;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -69,7 +71,7 @@ public class Add_Classified_Activity extends BaseActivity
      * Index into arrayList of the chosen main category, stored as text. It stays "" until a main
      * category is picked in this session, even when editing.
      */
-    private String item_count = "";
+    private String mainCategoryPosition = "";
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -91,7 +93,6 @@ public class Add_Classified_Activity extends BaseActivity
         showBackLable();
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.add_classified));
-        WGApplication application = (WGApplication)getApplication();
         this.userInfo = WGApplication.getUserInfo();
         this.vlyUtils = new VolleyUtils(this);
         this.id = getIntent().getStringExtra("id");
@@ -169,14 +170,13 @@ public class Add_Classified_Activity extends BaseActivity
     {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_common_list, null);
         int height = getWindowManager().getDefaultDisplay().getHeight();
-        // -1 is MATCH_PARENT width, and the height is half the screen, e.g. 1920 gives 960. true
-        // makes the popup focusable.
-        this.popupWindow = new PopupWindow(contentView, -1, height / 2, true);
+        // The height is half the screen, e.g. 1920 gives 960. true makes the popup focusable.
+        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, height / 2, true);
         View titleLayout = contentView.findViewById(R.id.common_list_layout);
-        this.list = ((ListView)contentView.findViewById(R.id.common_list));
-        this.empty = ((ImageView)contentView.findViewById(android.R.id.empty));
-        // 8 is View.GONE; the list's title row is hidden.
-        titleLayout.setVisibility(8);
+        this.list = contentView.findViewById(R.id.common_list);
+        this.empty = contentView.findViewById(android.R.id.empty);
+        // The list's title row is hidden.
+        titleLayout.setVisibility(View.GONE);
         this.list.setOnItemClickListener(this.itemClickListener);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setTouchInterceptor(new View.OnTouchListener()
@@ -204,8 +204,8 @@ public class Add_Classified_Activity extends BaseActivity
         this.list.setEmptyView(this.empty);
         this.list.setDivider(getResources().getDrawable(R.drawable.background_color));
         this.list.setDividerHeight(1);
-        // 80 is Gravity.BOTTOM. The window behind is dimmed to 0.5 until dismissal restores it.
-        this.popupWindow.showAtLocation(view, 80, 0, 0);
+        // The window behind is dimmed to 0.5 until dismissal restores it.
+        this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.5F);
     }
 
@@ -242,7 +242,7 @@ public class Add_Classified_Activity extends BaseActivity
                     showToast(root.getString("message"));
                     if ("1".equals(root.getString("status")))
                     {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -267,16 +267,16 @@ public class Add_Classified_Activity extends BaseActivity
             // type "1" is the main category list, otherwise the child category list
             if ("1".equals(Add_Classified_Activity.this.type))
             {
-                Add_Classified_Activity.this.tids = ((String)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("tid"));
-                Add_Classified_Activity.this.tvCategoryTypeName.setText((CharSequence)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("type_name"));
+                Add_Classified_Activity.this.tids = Add_Classified_Activity.this.hashMaps.get(position).get("tid");
+                Add_Classified_Activity.this.tvCategoryTypeName.setText(Add_Classified_Activity.this.hashMaps.get(position).get("type_name"));
                 Add_Classified_Activity.this.popupWindow.dismiss();
                 // Remembered so the child list can be built from arrayList at this same index.
-                Add_Classified_Activity.this.item_count = ("" + position);
+                Add_Classified_Activity.this.mainCategoryPosition = ("" + position);
             }
             else
             {
-                Add_Classified_Activity.this.tid = ((String)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("tid"));
-                Add_Classified_Activity.this.tvCategoryChildCat.setText((CharSequence)((HashMap)Add_Classified_Activity.this.hashMaps.get(position)).get("type_name"));
+                Add_Classified_Activity.this.tid = Add_Classified_Activity.this.hashMaps.get(position).get("tid");
+                Add_Classified_Activity.this.tvCategoryChildCat.setText(Add_Classified_Activity.this.hashMaps.get(position).get("type_name"));
                 Add_Classified_Activity.this.popupWindow.dismiss();
             }
         }
@@ -305,7 +305,7 @@ public class Add_Classified_Activity extends BaseActivity
             case R.id.tv_category_child_cat:
                 hideSoftInput();
                 // The child list depends on a main category picked in this session.
-                if ("".equals(this.item_count))
+                if ("".equals(this.mainCategoryPosition))
                 {
                     showToast("请选择主类");
                 }
@@ -313,13 +313,13 @@ public class Add_Classified_Activity extends BaseActivity
                 {
                     this.type = "2";
                     this.hashMaps.clear();
-                    // item_count always holds a position from the main list, so parseInt gets a
-                    // valid index.
-                    for (int i = 0; i < this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().size(); i++)
+                    // mainCategoryPosition always holds a position from the main list, so parseInt
+                    // gets a valid index.
+                    for (int i = 0; i < this.arrayList.get(Integer.parseInt(this.mainCategoryPosition)).getChild_cat().size(); i++)
                     {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        hashMap.put("tid", ((CATEGORY.DataBean.ChildCatBean)this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i)).getType_id());
-                        hashMap.put("type_name", ((CATEGORY.DataBean.ChildCatBean)this.arrayList.get(Integer.parseInt(this.item_count)).getChild_cat().get(i)).getType_name());
+                        hashMap.put("tid", this.arrayList.get(Integer.parseInt(this.mainCategoryPosition)).getChild_cat().get(i).getType_id());
+                        hashMap.put("type_name", this.arrayList.get(Integer.parseInt(this.mainCategoryPosition)).getChild_cat().get(i).getType_name());
                         this.hashMaps.add(hashMap);
                     }
                     showPopupWindow(this.tvCategoryChildCat, this.hashMaps);

@@ -86,11 +86,10 @@ public class ChooseActivity extends BaseActivity implements RequestCallback {
 
 
         vlyUtils = new VolleyUtils(this);
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         //获取屏幕宽度
         windowWidth = DensityUtil.getDensityWidth(this);
-        mForegroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        mForegroundBanner = findViewById(R.id.banner_guide_foreground);
         // Turning off child clipping lets the neighbouring pages draw into the side margins set
         // once the ads have loaded.
         mForegroundBanner.setClipChildren(false);
@@ -183,9 +182,9 @@ public class ChooseActivity extends BaseActivity implements RequestCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; on success this screen passes the result on and closes.
-        if (requestCode == 17 && resultCode == -1) {
-            setResult(-1);
+        // On success this screen passes the result on and closes.
+        if (requestCode == 17 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

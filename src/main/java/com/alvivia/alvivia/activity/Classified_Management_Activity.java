@@ -57,15 +57,14 @@ public class Classified_Management_Activity extends BaseActivity implements View
         showBackLable();
         setRightStrClick(getResources().getString(R.string.add_classified), R.color.maintain_status, this);
         setTitleStr(getResources().getString(R.string.classified_management));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }
 
     private void recyclerViewInit() {
 
-        recyclerView = (MRecyclerView) findViewById(R.id.id_item_remove_recyclerview);
-        empty = (ImageView) findViewById(android.R.id.empty);
+        recyclerView = findViewById(R.id.id_item_remove_recyclerview);
+        empty = findViewById(android.R.id.empty);
         recyclerView.setEmptyView(empty);
         mArrayList = new ArrayList<>();
         recyclerView.setPullRefreshEnabled(true);
@@ -103,7 +102,7 @@ public class Classified_Management_Activity extends BaseActivity implements View
         adapter = new RecyclerAdapter(this, mArrayList) {
             @Override
             public void convert(final RecylcerViewHolder holder, final int position) {
-                final SwipeWraper swipelayout = (SwipeWraper) holder.itemView.findViewById(R.id.swipelayout);
+                final SwipeWraper swipelayout = holder.itemView.findViewById(R.id.swipelayout);
 
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {//删除
                     @Override
@@ -263,8 +262,8 @@ public class Classified_Management_Activity extends BaseActivity implements View
             setResult(RESULT_OK);
         } else if (resultCode == RESULT_OK) {
             // A product saved from a row's add-goods screen (request 19) closes this screen,
-            // reporting RESULT_OK (-1) so the caller reloads; backing out of a screen changes nothing.
-            setResult(-1);
+            // reporting RESULT_OK so the caller reloads; backing out of a screen changes nothing.
+            setResult(RESULT_OK);
             finish();
         }
 

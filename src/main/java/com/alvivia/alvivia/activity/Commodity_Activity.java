@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -207,7 +206,6 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.add_commodity));
 
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         okHttpClient = new OkhttpUtils(getApplicationContext());
@@ -242,14 +240,13 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
     @SuppressWarnings("deprecation")
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_common_list, null);
-        WindowManager wm = getWindowManager();
-        int height = wm.getDefaultDisplay().getHeight();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
         // The category list is full width and half the screen height, e.g. 960 px on a screen 1920
         // px tall.
         popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, height / 2, true);
 
         View title = contentView.findViewById(R.id.common_list_layout);
-        list = (ListView) contentView.findViewById(R.id.common_list);
+        list = contentView.findViewById(R.id.common_list);
 
         arrayTypeList = new ArrayList<HashMap<String, String>>();
         simplead = new SimpleAdapter(Commodity_Activity.this, arrayTypeList, R.layout.item_common, new String[]{"type_name", "id"},
@@ -769,7 +766,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
                     // The crop screen returns the bitmap in the "data" extra. It is compressed and
                     // written to a file, and that file becomes tempFile, the cover uploaded by
                     // saveGoods.
-                    bitmap = (Bitmap)data.getParcelableExtra("data");
+                    bitmap = data.getParcelableExtra("data");
                     bitmap = BitmapUtil.compressImage(bitmap);// 压缩
                     String fileurl = FileUtil.saveBitmapFile(bitmap);
                     tempFile = new File(fileurl);
