@@ -68,7 +68,7 @@ public class Shop_Certification_Tow_Activity extends BaseActivity{
      * The switch handles only next_Text, tv_toShipping and tv_toStore. Any other bound view falls
      * through with no effect.
      */
-    @OnClick({2131689637, 2131689668, 2131689776, 2131689779})
+    @OnClick({R.id.comm_back_lable, R.id.next_Text, R.id.tv_toShipping, R.id.tv_toStore})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.next_Text:
