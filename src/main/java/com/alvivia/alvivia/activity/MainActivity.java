@@ -49,8 +49,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         WGApplication.getInstance().addActivity(this);
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         initView();
         // Checks for an app update every time this activity is created.
         UpdateBuilder.create().check();

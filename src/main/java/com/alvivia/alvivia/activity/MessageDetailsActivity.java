@@ -47,8 +47,7 @@ public class MessageDetailsActivity extends BaseActivity implements RequestCallb
     private void initInfo(){
         showBackLable();
         setTitleStr(getResources().getString(R.string.message_details));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         id = getIntent().getStringExtra("id");
     }

@@ -52,8 +52,7 @@ public class Modify_PassWordActivity extends BaseActivity implements RequestCall
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.modify_password));
-        WGApplication mApplication= (WGApplication) getApplication();
-        userInfo=mApplication.getUserInfo();
+        userInfo=WGApplication.getUserInfo();
         // register() sends through vlyUtils, so it must be set here before the commit button can
         // be used.
         vlyUtils=new VolleyUtils(this);

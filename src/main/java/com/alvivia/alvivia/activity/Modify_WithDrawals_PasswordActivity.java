@@ -48,8 +48,7 @@ public class Modify_WithDrawals_PasswordActivity extends BaseActivity {
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.modify_withdrawals_password));
-        WGApplication mApplication = (WGApplication) getApplication();
-        userInfo = mApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
     }
 
     /**

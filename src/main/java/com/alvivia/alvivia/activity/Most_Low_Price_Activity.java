@@ -50,8 +50,7 @@ public class Most_Low_Price_Activity extends BaseActivity implements RequestCall
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.most_low_price));
         vlyUtils = new VolleyUtils(this);
-        WGApplication mWGApplication = (WGApplication) getApplication();
-        userInfo = mWGApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         // Prefilled from the caller's "start_price" extra; null or empty leaves the field blank.
         // The cursor goes to the end of the prefilled text.
         start_price = getIntent().getStringExtra("start_price");

@@ -57,8 +57,7 @@ public class My_Account_Activity extends BaseActivity implements RequestCallback
 
     private void initInfo() {
         vlyUtils=new VolleyUtils(this);
-        WGApplication mApplication= (WGApplication) getApplication();
-        userInfo=mApplication.getUserInfo();
+        userInfo=WGApplication.getUserInfo();
     }
     private void initlist() {
         arrayList=new ArrayList<>();

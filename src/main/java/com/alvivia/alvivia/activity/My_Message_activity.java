@@ -69,8 +69,7 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.my_message));
-        WGApplication mApplication= (WGApplication) getApplication();
-        userInfo=mApplication.getUserInfo();
+        userInfo=WGApplication.getUserInfo();
         vlyUtils=new VolleyUtils(this);
     }
      //信息

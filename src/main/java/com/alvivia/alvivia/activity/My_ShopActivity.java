@@ -127,8 +127,7 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.my_shop));
-        WGApplication wgApplication = (WGApplication) getApplication();
-        userInfo = wgApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         arrayList = new ArrayList<>();
     }

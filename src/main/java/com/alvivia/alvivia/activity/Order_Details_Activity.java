@@ -187,7 +187,6 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
     private void initInfo() {
         showGiveUpLable();
         setTitleStr(getResources().getString(R.string.order_details));
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         // If the extra is missing, order_id is null and is sent as-is in every request.

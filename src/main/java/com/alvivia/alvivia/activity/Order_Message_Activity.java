@@ -52,8 +52,7 @@ public class Order_Message_Activity extends BaseActivity implements XListView.IX
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.order_message));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(Order_Message_Activity.this);
 
     }

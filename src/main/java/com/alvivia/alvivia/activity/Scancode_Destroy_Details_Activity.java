@@ -88,7 +88,6 @@ public class Scancode_Destroy_Details_Activity extends BaseActivity implements R
     private void initInfo() {
         showGiveUpLable();
         setTitleStr("");
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
 

@@ -92,7 +92,6 @@ public class Scancode_Destroy_Off_Activity extends BaseActivity implements Reque
             }
         });
         setTitleStr(getResources().getString(R.string.scancode_destroy));
-        WGApplication application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }

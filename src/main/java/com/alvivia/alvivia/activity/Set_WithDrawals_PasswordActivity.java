@@ -50,8 +50,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.set_withdrawals_password));
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         eidtWithdrawalsMobile.setText(userInfo.getMobile());
     }
 

@@ -70,8 +70,7 @@ public class Shop_Certification_One_Activity extends BaseActivity implements Req
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.merchants_certification));
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }
 

@@ -113,7 +113,6 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
         showBackLable();
         setTitleStr(getResources().getString(R.string.merchants_certification));
 
-        WGApplication  application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
 
         // Both frames are a third of the screen width wide and a quarter of it high, a 4:3 box.

@@ -85,8 +85,7 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
         setRightStr(getResources().getString(R.string.save));
         arrayList = new ArrayList<>();
         vlyUtils = new VolleyUtils(this);
-        WGApplication wgApplication = (WGApplication) getApplication();
-        userInfo = wgApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
     }
 
     private void initList() {

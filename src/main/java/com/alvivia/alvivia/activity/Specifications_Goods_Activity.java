@@ -61,8 +61,7 @@ public class Specifications_Goods_Activity extends BaseActivity implements Reque
         showGiveUpLable();
         setTitleStr(getResources().getString(R.string.goods_specifications), false);
         setRightStr(getResources().getString(R.string.complete));
-        WGApplication wGApplication = (WGApplication) getApplication();
-        userInfo = wGApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }
 

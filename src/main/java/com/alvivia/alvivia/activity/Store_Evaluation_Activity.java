@@ -90,8 +90,7 @@ public class Store_Evaluation_Activity extends BaseActivity implements RequestCa
     private void initInfo() {
         showGiveUpLable();
         setTitleStr("店铺评价");
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
 
     }

@@ -55,8 +55,7 @@ public class SuggestionActivity extends BaseActivity implements RequestCallback 
         showBackLable();
         setRightStr(getString(R.string.history_sugesstion));
         setTitleStr(getResources().getString(R.string.sugesstion));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
     }
 

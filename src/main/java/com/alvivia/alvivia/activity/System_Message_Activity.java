@@ -59,8 +59,7 @@ public class System_Message_Activity extends BaseActivity implements RequestCall
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.system_message));
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
 
     }

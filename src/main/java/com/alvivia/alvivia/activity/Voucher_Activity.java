@@ -75,8 +75,7 @@ public class Voucher_Activity extends BaseActivity implements RequestCallback {
         // vlyUtils and params are not declared here; they come from BaseActivity and are shared by
         // both requests.
         vlyUtils = new VolleyUtils(this);
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
     }
 
     /**

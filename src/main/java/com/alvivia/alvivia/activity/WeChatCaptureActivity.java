@@ -51,8 +51,7 @@ public class WeChatCaptureActivity extends BaseCaptureActivity implements Reques
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         autoScannerView = (AutoScannerView) findViewById(R.id.autoscanner_view);
 
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         dialog = new BlockDialog(this);
 

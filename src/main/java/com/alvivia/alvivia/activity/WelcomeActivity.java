@@ -55,7 +55,6 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         vlyUtils = new VolleyUtils(this);
-        app = (WGApplication) getApplication();
 
         tvStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +80,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                     try {
                         JSONObject root = new JSONObject(DataSharedPreferences.getUserMessage(getApplicationContext()));
                         UserInfo userInfo = new Gson().fromJson(root.getString("data"), UserInfo.class);
-                        app.setUserInfo(userInfo);
+                        WGApplication.setUserInfo(userInfo);
                         startActivity(this, MainActivity.class);
                         finish();
                     } catch (JSONException e) {

@@ -82,8 +82,7 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
         setRightImgId(R.mipmap.doubt);
         setTitleStr(getResources().getString(R.string.balance_withdrawals));
         vlyUtils = new VolleyUtils(this);
-        WGApplication application = (WGApplication) getApplication();
-        userInfo = application.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
 
         // The launching screen must supply both the pay_password and balance extras. An empty
         // pay_password sends the user to set one first, under request code 18.
