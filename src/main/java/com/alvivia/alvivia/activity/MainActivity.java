@@ -56,8 +56,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initView() {
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        mTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
+        tvCount = findViewById(R.id.tv_count);
+        mTabHost = findViewById(R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(),
                 R.id.realtabcontent);
         final int count = fragments.length;
@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
             mTabHost.addTab(tabSpec, fragments[i], null);
         }
 
-        mTabRg = (RadioGroup) findViewById(R.id.tab_rg_menu);
+        mTabRg = findViewById(R.id.tab_rg_menu);
 
         mTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

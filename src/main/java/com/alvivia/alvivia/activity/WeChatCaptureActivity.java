@@ -48,8 +48,8 @@ public class WeChatCaptureActivity extends BaseCaptureActivity implements Reques
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
 
-        surfaceView = (SurfaceView) findViewById(R.id.preview_view);
-        autoScannerView = (AutoScannerView) findViewById(R.id.autoscanner_view);
+        surfaceView = findViewById(R.id.preview_view);
+        autoScannerView = findViewById(R.id.autoscanner_view);
 
         userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
@@ -70,7 +70,7 @@ public class WeChatCaptureActivity extends BaseCaptureActivity implements Reques
     public SurfaceView getSurfaceView() {
         // Falls back to a direct lookup while the field is still null, before onCreate has
         // assigned it.
-        return surfaceView == null ? (SurfaceView) findViewById(R.id.preview_view) : surfaceView;
+        return surfaceView == null ? findViewById(R.id.preview_view) : surfaceView;
     }
 
     @Override

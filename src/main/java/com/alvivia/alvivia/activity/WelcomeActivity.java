@@ -163,7 +163,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
      * 初始化小圆点
      */
     private void initDots() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         // One dot per page. The layout's ll container must have at least three ImageView children,
         // or the cast or setEnabled call fails.
         dots = new ImageView[views.size()];

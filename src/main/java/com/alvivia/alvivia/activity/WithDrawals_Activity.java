@@ -107,10 +107,10 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
         popupWindow = new PopupWindow(contentView, (int) (wind * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) contentView.findViewById(R.id.tv_sure);
-        pwd_input_view = (PwdInputView) contentView.findViewById(R.id.pwd_input_view);
-        TextView forget_password = (TextView) contentView.findViewById(R.id.forget_password);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        TextView tv_sure = contentView.findViewById(R.id.tv_sure);
+        pwd_input_view = contentView.findViewById(R.id.pwd_input_view);
+        TextView forget_password = contentView.findViewById(R.id.forget_password);
 
         pwd_input_view.setDisplayPasswords(false);
 
