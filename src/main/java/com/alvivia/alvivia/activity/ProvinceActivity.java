@@ -108,7 +108,7 @@ public class ProvinceActivity extends BaseActivity implements  RequestCallback {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==17) {
             if (data != null) {
-                setResult(-1,data);
+                setResult(RESULT_OK,data);
                 finish();
             }
         }

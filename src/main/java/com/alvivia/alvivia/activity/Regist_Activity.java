@@ -154,7 +154,7 @@ public class Regist_Activity extends BaseActivity {
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==-1){
+        if (resultCode==RESULT_OK){
             setResult(resultCode,data);
             finish();
         }

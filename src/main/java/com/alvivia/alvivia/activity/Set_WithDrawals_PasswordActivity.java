@@ -149,7 +149,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                             showToast(obj.getString("message"));
                             userInfo.setPay_password("hasPwd");
                             WGApplication.setUserInfo(userInfo);
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             showToast(obj.getString("message"));

@@ -325,7 +325,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         // request code 19. Any other status shows the server
                                                         // message and keeps the form open.
                                                         if("1".equals(jsonObject.getString("status"))){
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
@@ -380,7 +380,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         showToast(jsonObject.getString("message"));
                                                         if("1".equals(jsonObject.getString("status"))){
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
@@ -426,7 +426,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         showToast(jsonObject.getString("message"));
                                                         if ("1".equals(jsonObject.getString("status"))) {
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
@@ -479,7 +479,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         showToast(jsonObject.getString("message"));
                                                         if("1".equals(jsonObject.getString("status"))){
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
