@@ -20,15 +20,15 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
   /**
    * Each of these fields holds one of the five clickable views so unbind can detach its listener.
    */
-  private View view2131689808;
+  private View viewImgHeadPortrait;
 
-  private View view2131689810;
+  private View viewTvMainBusiness;
 
-  private View view2131689811;
+  private View viewBusinesstimeLinear;
 
-  private View view2131689815;
+  private View viewTvTel;
 
-  private View view2131689816;
+  private View viewShopEnvironmentLinear;
 
   /**
    * Lookups throw if an id is missing or has the wrong view type. The quoted text names the field
@@ -45,7 +45,7 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
     // list.
     view = Utils.findRequiredView(source, R.id.img_head_portrait, "field 'imgHeadPortrait' and method 'onClick'");
     target.imgHeadPortrait = Utils.castView(view, R.id.img_head_portrait, "field 'imgHeadPortrait'", RoundImageView.class);
-    view2131689808 = view;
+    viewImgHeadPortrait = view;
     // Debounced, so rapid repeat taps collapse into one onClick. Fewer duplicate result-driven
     // screens are started.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
     target.tvShangName = Utils.findRequiredViewAsType(source, R.id.tv_shang_name, "field 'tvShangName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_main_business, "field 'tvMainBusiness' and method 'onClick'");
     target.tvMainBusiness = Utils.castView(view, R.id.tv_main_business, "field 'tvMainBusiness'", TextView.class);
-    view2131689810 = view;
+    viewTvMainBusiness = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
     target.tvOpenDateOpenTime = Utils.findRequiredViewAsType(source, R.id.tv_open_date_open_time, "field 'tvOpenDateOpenTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.businesstimeLinear, "field 'businesstimeLinear' and method 'onClick'");
     target.businesstimeLinear = Utils.castView(view, R.id.businesstimeLinear, "field 'businesstimeLinear'", LinearLayout.class);
-    view2131689811 = view;
+    viewBusinesstimeLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
     target.tvAddressDoorNumber = Utils.findRequiredViewAsType(source, R.id.tv_address_door_number, "field 'tvAddressDoorNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_tel, "field 'tvTel' and method 'onClick'");
     target.tvTel = Utils.castView(view, R.id.tv_tel, "field 'tvTel'", TextView.class);
-    view2131689815 = view;
+    viewTvTel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
     target.tvStoreImg = Utils.findRequiredViewAsType(source, R.id.tv_store_img, "field 'tvStoreImg'", TextView.class);
     view = Utils.findRequiredView(source, R.id.shop_environmentLinear, "field 'shopEnvironmentLinear' and method 'onClick'");
     target.shopEnvironmentLinear = Utils.castView(view, R.id.shop_environmentLinear, "field 'shopEnvironmentLinear'", LinearLayout.class);
-    view2131689816 = view;
+    viewShopEnvironmentLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,16 +126,16 @@ public class My_ShopActivity_ViewBinding<T extends My_ShopActivity> implements U
     target.switchShippingType = null;
 
     // Detached so the views no longer hold listeners that reach target.
-    view2131689808.setOnClickListener(null);
-    view2131689808 = null;
-    view2131689810.setOnClickListener(null);
-    view2131689810 = null;
-    view2131689811.setOnClickListener(null);
-    view2131689811 = null;
-    view2131689815.setOnClickListener(null);
-    view2131689815 = null;
-    view2131689816.setOnClickListener(null);
-    view2131689816 = null;
+    viewImgHeadPortrait.setOnClickListener(null);
+    viewImgHeadPortrait = null;
+    viewTvMainBusiness.setOnClickListener(null);
+    viewTvMainBusiness = null;
+    viewBusinesstimeLinear.setOnClickListener(null);
+    viewBusinesstimeLinear = null;
+    viewTvTel.setOnClickListener(null);
+    viewTvTel = null;
+    viewShopEnvironmentLinear.setOnClickListener(null);
+    viewShopEnvironmentLinear = null;
 
     this.target = null;
   }

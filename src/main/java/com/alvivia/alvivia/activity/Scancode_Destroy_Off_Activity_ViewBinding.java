@@ -22,7 +22,7 @@ public class Scancode_Destroy_Off_Activity_ViewBinding<T extends Scancode_Destro
   /**
    * Kept so unbind can remove the click listener it set.
    */
-  private View view2131689635;
+  private View viewTvSubmit;
 
   @UiThread
   public Scancode_Destroy_Off_Activity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class Scancode_Destroy_Off_Activity_ViewBinding<T extends Scancode_Destro
     target.tvTodaySum = Utils.findRequiredViewAsType(source, R.id.tv_today_sum, "field 'tvTodaySum'", TextView.class);
     target.editScanCode = Utils.findRequiredViewAsType(source, R.id.edit_scancode, "field 'editScanCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
-    view2131689635 = view;
+    viewTvSubmit = view;
     // Butter Knife's debouncing listener drops extra clicks that arrive before the first one has
     // been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,8 +57,8 @@ public class Scancode_Destroy_Off_Activity_ViewBinding<T extends Scancode_Destro
     target.tvTodaySum = null;
     target.editScanCode = null;
 
-    view2131689635.setOnClickListener(null);
-    view2131689635 = null;
+    viewTvSubmit.setOnClickListener(null);
+    viewTvSubmit = null;
 
     this.target = null;
   }

@@ -18,11 +18,11 @@ import com.alvivia.alvivia.R;
 public class Shop_Certification_One_Activity_ViewBinding<T extends Shop_Certification_One_Activity> implements Unbinder {
   protected T target;
 
-  private View view2131689761;
+  private View viewEditProvince;
 
-  private View view2131689763;
+  private View viewEditAddress;
 
-  private View view2131689668;
+  private View viewNextText;
 
   @UiThread
   public Shop_Certification_One_Activity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class Shop_Certification_One_Activity_ViewBinding<T extends Shop_Certific
     target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.edit_province, "field 'edit_province' and method 'onClick'");
     target.edit_province = Utils.castView(view, R.id.edit_province, "field 'edit_province'", TextView.class);
-    view2131689761 = view;
+    viewEditProvince = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class Shop_Certification_One_Activity_ViewBinding<T extends Shop_Certific
     target.editShangName = Utils.findRequiredViewAsType(source, R.id.edit_shang_name, "field 'editShangName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.edit_address, "field 'editAddress' and method 'onClick'");
     target.editAddress = Utils.castView(view, R.id.edit_address, "field 'editAddress'", TextView.class);
-    view2131689763 = view;
+    viewEditAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class Shop_Certification_One_Activity_ViewBinding<T extends Shop_Certific
     });
     target.editDoorNumber = Utils.findRequiredViewAsType(source, R.id.edit_door_number, "field 'editDoorNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.next_Text, "method 'onClick'");
-    view2131689668 = view;
+    viewNextText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,12 +78,12 @@ public class Shop_Certification_One_Activity_ViewBinding<T extends Shop_Certific
     target.editAddress = null;
     target.editDoorNumber = null;
 
-    view2131689761.setOnClickListener(null);
-    view2131689761 = null;
-    view2131689763.setOnClickListener(null);
-    view2131689763 = null;
-    view2131689668.setOnClickListener(null);
-    view2131689668 = null;
+    viewEditProvince.setOnClickListener(null);
+    viewEditProvince = null;
+    viewEditAddress.setOnClickListener(null);
+    viewEditAddress = null;
+    viewNextText.setOnClickListener(null);
+    viewNextText = null;
 
     this.target = null;
   }
