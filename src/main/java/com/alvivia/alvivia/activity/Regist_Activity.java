@@ -58,13 +58,12 @@ public class Regist_Activity extends BaseActivity {
     private void MSGCODE(String imgCode) {
         registerSendSms.setEnabled(false);
         showDialog();
-        String pathUrla = Config.MSGCODE;
         RequestParams params = new RequestParams();
 
         params.addBodyParameter("mobile", phoneNumEdit.getText().toString());
         params.addBodyParameter("type", "1");
         params.addBodyParameter("verify", imgCode);
-        httpUtils.send(HttpRequest.HttpMethod.POST,pathUrla,
+        httpUtils.send(HttpRequest.HttpMethod.POST,Config.MSGCODE,
                 params, new RequestCallBack<Object>() {
 
                     @Override
@@ -80,8 +79,7 @@ public class Regist_Activity extends BaseActivity {
                                 showToast(jsonObject.getString("message"));
                                 new TimerCount(getApplication(), registerSendSms).start();
                             }else {
-                                JSONObject jsonObject1 = new JSONObject(response);
-                                showToast(jsonObject1.getString("message"));
+                                showToast(jsonObject.getString("message"));
                             }
 
                         } catch (JSONException e) {

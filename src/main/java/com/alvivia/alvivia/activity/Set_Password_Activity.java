@@ -60,12 +60,11 @@ public class Set_Password_Activity extends BaseActivity{
         } else {
             showDialog();
             RequestParams params = new RequestParams();
-            String pathUrla = Config.REGISTER;
             params.addBodyParameter("code", code);
             params.addBodyParameter("mobile", mobile);
             params.addBodyParameter("password", inputPasswordEidt.getText().toString());
             // Posted through the application's xUtils client rather than vlyUtils.
-            WGApplication.GetHttpUtils().send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+            WGApplication.GetHttpUtils().send(HttpRequest.HttpMethod.POST, Config.REGISTER, params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     String response = responseInfo.result.toString();
@@ -82,8 +81,7 @@ public class Set_Password_Activity extends BaseActivity{
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            JSONObject jsonObject = new JSONObject(response);
-                            showToast(jsonObject.getString("message"));
+                            showToast(root.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -85,11 +85,10 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
             showToast(getResources().getString(R.string.mobile_num));
         } else {
             showDialog();
-            String pathUrla = Config.paycode;
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", eidtWithdrawalsMobile.getText().toString());
             params.addBodyParameter("verify", imgCode);
-            httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, Config.paycode, params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> arg0) {
                     String response = arg0.result.toString();
@@ -129,14 +128,13 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
             showToast(getResources().getString(R.string.input_six_password));
         }else{
             showDialog();
-            String pathUrla = Config.payPassword;
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", eidtWithdrawalsMobile.getText().toString());
             params.addBodyParameter("code", editWithdrawalsCode.getText().toString());
             params.addBodyParameter("pay_password", editPayPassword.getText().toString());
             params.addBodyParameter("user_id", userInfo.getUser_id());
             params.addBodyParameter("key", userInfo.getKey());
-            httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, Config.payPassword, params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> arg0) {
                     String response = arg0.result.toString();

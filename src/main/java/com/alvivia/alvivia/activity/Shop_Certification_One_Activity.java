@@ -213,7 +213,6 @@ public class Shop_Certification_One_Activity extends BaseActivity implements Req
             editAddress.setText(data.getStringExtra("address"));
             lat = data.getDoubleExtra("lat", 0) + "";
             lng = data.getDoubleExtra("lng", 0) + "";
-            String name = data.getStringExtra("name");
         } else if (requestCode == 19 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();

@@ -176,8 +176,7 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SELECTER) {
-                int BUNDLE_KEY = data.getIntExtra("BUNDLE_KEY", 0);
-                switch (BUNDLE_KEY) {
+                switch (data.getIntExtra("BUNDLE_KEY", 0)) {
                     //打开相机
                     case 6:
                         SystemUtil.openCamera(Shop_EnvironmentalActivity.this, PHOTO_REQUEST_CAMERA, PHOTO_FILE_NAME);
