@@ -90,10 +90,10 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
         this.conversationList.refresh();
         this.conversationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //点击列表中每个选项进入对应的聊天
                 Intent intent=new Intent(getApplication(),EaseChatActivity.class);
-                intent.putExtra("username",conversationList.get(i).conversationId());
+                intent.putExtra("username",conversationList.get(position).conversationId());
                 // onActivityResult refreshes the list whatever request code or result comes back.
                 startActivityForResult(intent,0);
             }
@@ -123,11 +123,11 @@ public class My_Message_activity extends BaseActivity implements RequestCallback
                     JSONObject jsonObject=new JSONObject(success);
                      // "data" is read before the status check, so a reply without it throws and is
                      // only logged, even when status is not "1".
-                     JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                     JSONObject data=jsonObject.getJSONObject("data");
                     if ("1".equals(jsonObject.getString("status")))
-                    {   LogUtil.d(jsonObject1.getString("order_msg"));
-                        tvOrderMsg.setText(jsonObject1.getString("order_msg"));
-                        tvSystemMsg.setText(jsonObject1.getString("system_msg"));
+                    {   LogUtil.d(data.getString("order_msg"));
+                        tvOrderMsg.setText(data.getString("order_msg"));
+                        tvSystemMsg.setText(data.getString("system_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -90,8 +90,8 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
             params.addBodyParameter("verify", imgCode);
             httpUtils.send(HttpRequest.HttpMethod.POST, Config.paycode, params, new RequestCallBack<Object>() {
                 @Override
-                public void onSuccess(ResponseInfo<Object> arg0) {
-                    String response = arg0.result.toString();
+                public void onSuccess(ResponseInfo<Object> responseInfo) {
+                    String response = responseInfo.result.toString();
                     LogUtil.d(response);
                     dismissDialog();
                     JSONObject obj;
@@ -109,7 +109,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dismissDialog();
                     showToast(getResources().getString(R.string.no_network));
                 }
@@ -136,8 +136,8 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
             params.addBodyParameter("key", userInfo.getKey());
             httpUtils.send(HttpRequest.HttpMethod.POST, Config.payPassword, params, new RequestCallBack<Object>() {
                 @Override
-                public void onSuccess(ResponseInfo<Object> arg0) {
-                    String response = arg0.result.toString();
+                public void onSuccess(ResponseInfo<Object> responseInfo) {
+                    String response = responseInfo.result.toString();
                     LogUtil.d(response);
                     dismissDialog();
                     JSONObject obj;
@@ -159,7 +159,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dismissDialog();
                     showToast(getResources().getString(R.string.no_network));
                 }

@@ -199,17 +199,17 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setCurDot(arg0);
-        LogUtil.e(arg0 + "");
+    public void onPageSelected(int position) {
+        setCurDot(position);
+        LogUtil.e(position + "");
     }
 
     public void checkPermisson() {
