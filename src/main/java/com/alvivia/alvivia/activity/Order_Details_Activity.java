@@ -107,7 +107,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
     TextView redBtn;
 
     @BindView(R.id.linear_shping)
-    LinearLayout linearLayout;
+    LinearLayout linearShipping;
 
     @BindView(R.id.tv_linear_persons)
     LinearLayout linearPersons;
@@ -328,7 +328,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                         // Hides the shipping row when there is no message. The non-"1" shipping
                         // type branch below makes it visible again.
                         if (orderDetailBean.getShipping().getMsg().equals("")) {
-                            linearLayout.setVisibility(View.GONE);
+                            linearShipping.setVisibility(View.GONE);
                         }
                         if (orderDetailBean.getDistribution_type().equals("1")) {
                             tvDistributionType.setText("到店");
@@ -349,7 +349,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                             tvRunName.setVisibility(View.VISIBLE);
                             tvRunStep.setVisibility(View.VISIBLE);
                             img_Run.setVisibility(View.VISIBLE);
-                            linearLayout.setVisibility(View.VISIBLE);
+                            linearShipping.setVisibility(View.VISIBLE);
 
                             // The same default icon serves as placeholder and error image, so a
                             // failed load still shows a picture.
@@ -366,8 +366,9 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
 
                         linea_message.setVisibility(View.VISIBLE);
 
-                        // up() reads the status fields, so it must run after the bean is filled.
-                        up();
+                        // updateButtons() reads the status fields, so it must run after the bean is
+                        // filled.
+                        updateButtons();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -380,9 +381,9 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                     // "data" is read before status is checked, so a missing data object throws
                     // JSONException even on a failed status. The catch then reloads the details.
                     if ("1".equals(jsonObject.getString("status"))) {
-                        // The local bean is patched from the reply so up() can redraw the buttons
-                        // at once. orderDetail() then fetches the full record, which replaces the
-                        // bean when it arrives.
+                        // The local bean is patched from the reply so updateButtons() can redraw
+                        // the buttons at once. orderDetail() then fetches the full record, which
+                        // replaces the bean when it arrives.
                         orderDetailBean.setStatus(objectData.getString("status"));
                         orderDetailBean.setIs_pay(objectData.getString("is_pay"));
                         orderDetailBean.setShop_status(objectData.getString("shop_status"));
@@ -391,7 +392,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                         orderDetailBean.setSecond("");
                         orderDetailBean.setStep(objectData.getString("step"));
                         orderDetail();
-                        up();
+                        updateButtons();
                         ToastUtil.showToast(getApplicationContext(), jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -412,7 +413,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                         orderDetailBean.setSecond("");
                         orderDetailBean.setStep(objectData.getString("step"));
                         orderDetail();
-                        up();
+                        updateButtons();
                         ToastUtil.showToast(getApplicationContext(), jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -449,7 +450,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                         orderDetailBean.setStep(objectData.getString("step"));
                         orderAdapter.notifyDataSetChanged();
                         orderDetail();
-                        up();
+                        updateButtons();
                         ToastUtil.showToast(getApplicationContext(), jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -468,7 +469,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
                         orderDetailBean.setSecond("");
                         orderDetailBean.setStep(objectData.getString("step"));
                         orderDetail();
-                        up();
+                        updateButtons();
                         // Makes the remark block visible again after a confirmation.
                         linea_message.setVisibility(View.VISIBLE);
                         ToastUtil.showToast(getApplicationContext(), jsonObject.getString("message"));
@@ -495,8 +496,8 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
         switch (view.getId()) {
             case R.id.red_btn:
                 // The red button picks its request from the same status, is_pay and shop_status
-                // combinations that up() uses for its label. Keep both places in step when adding
-                // a state. Combinations not listed do nothing on click.
+                // combinations that updateButtons() uses for its label. Keep both places in step
+                // when adding a state. Combinations not listed do nothing on click.
                 if (orderDetailBean.getStatus().equals("1") && orderDetailBean.getIs_pay().equals("1") && orderDetailBean.getShop_status().equals("0")) {
                     takeOrder();
                 } else if (orderDetailBean.getStatus().equals("5") && orderDetailBean.getIs_pay().equals("1") && orderDetailBean.getShop_status().equals("0")) {
@@ -520,7 +521,7 @@ public class Order_Details_Activity extends BaseActivity implements RequestCallb
     /**
      * 根据订单状态刷新底部按钮
      */
-    private void up() {
+    private void updateButtons() {
         // The first matching status, is_pay and shop_status combination wins. Branches only set
         // the views they name and never reset the others, so a button hidden by an earlier call
         // stays hidden. Combinations not listed leave the bar as it was.

@@ -40,7 +40,7 @@ public class Order_Details_Activity_ViewBinding<T extends Order_Details_Activity
     target.tvCutMoney = Utils.findRequiredViewAsType(source, R.id.tv_cut_money, "field 'tvCutMoney'", TextView.class);
     target.tvTcAmount = Utils.findRequiredViewAsType(source, R.id.tv_tc_amount, "field 'tvTcAmount'", TextView.class);
     target.tvPayingAmount = Utils.findRequiredViewAsType(source, R.id.tv_paying_amount, "field 'tvPayingAmount'", TextView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linear_shping, "field 'linearLayout'", LinearLayout.class);
+    target.linearShipping = Utils.findRequiredViewAsType(source, R.id.linear_shping, "field 'linearShipping'", LinearLayout.class);
     target.tvShipping = Utils.findRequiredViewAsType(source, R.id.tv_shipping, "field 'tvShipping'", TextView.class);
     target.tvRunName = Utils.findRequiredViewAsType(source, R.id.tv_runname, "field 'tvRunName'", TextView.class);
     target.tvRunStep = Utils.findRequiredViewAsType(source, R.id.tv_runstep, "field 'tvRunStep'", TextView.class);
@@ -90,7 +90,7 @@ public class Order_Details_Activity_ViewBinding<T extends Order_Details_Activity
     target.tvCutMoney = null;
     target.tvTcAmount = null;
     target.tvPayingAmount = null;
-    target.linearLayout = null;
+    target.linearShipping = null;
     target.tvShipping = null;
     target.tvRunName = null;
     target.tvRunStep = null;
