@@ -117,11 +117,11 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_shop);
         ButterKnife.bind(this);
-        // initInfo must run first: messageDetail and editStore read userInfo and vlyUtils.
+        // initInfo must run first: storeInfo and editStore read userInfo and vlyUtils.
         // Listeners are attached before the load; the load's setChecked calls reach none of them.
         initInfo();
         setClick();
-        messageDetail();
+        storeInfo();
     }
 
     private void initInfo() {
@@ -174,7 +174,7 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
     /**
      * Fetches the store with user_id and key. The reply arrives in success as REQUEST0.
      */
-    private void messageDetail() {
+    private void storeInfo() {
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
