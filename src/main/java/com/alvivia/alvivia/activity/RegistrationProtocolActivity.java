@@ -58,8 +58,8 @@ public class RegistrationProtocolActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                WebBackForwardList historyLEadsLinkList = web.copyBackForwardList();
-                int currentIndex = historyLEadsLinkList.getCurrentIndex();
+                WebBackForwardList backForwardList = web.copyBackForwardList();
+                int currentIndex = backForwardList.getCurrentIndex();
                 if (currentIndex > 0) {
                     web.goBack();
                 } else {
@@ -78,8 +78,8 @@ public class RegistrationProtocolActivity extends BaseActivity {
                         case KeyEvent.KEYCODE_BACK:
                             if (web.canGoBack()) {
                                 WebBackForwardList webBackForwardList = web.copyBackForwardList();
-                                int i = webBackForwardList.getCurrentIndex();
-                                if (i > 0) {
+                                int index = webBackForwardList.getCurrentIndex();
+                                if (index > 0) {
                                     web.goBack(); // goBack()表示返回WebView的上一页面
                                 } else {
                                     finish();
