@@ -80,7 +80,7 @@ public class Scancode_Destroy_Off_Activity extends BaseActivity implements Reque
     }
 
     private void setClick() {
-        order_List.setOnItemClickListener(GVTItemClick);
+        order_List.setOnItemClickListener(orderItemClick);
     }
 
     private void initInfo() {
@@ -245,7 +245,7 @@ public class Scancode_Destroy_Off_Activity extends BaseActivity implements Reque
 
     }
 
-    private AdapterView.OnItemClickListener GVTItemClick=new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener orderItemClick=new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent=new Intent(getApplicationContext(),Scancode_Destroy_Details_Activity.class);

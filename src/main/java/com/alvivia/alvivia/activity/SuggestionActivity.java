@@ -40,7 +40,7 @@ public class SuggestionActivity extends BaseActivity implements RequestCallback 
     /**
      * Maximum feedback length in characters, enforced by the watcher below.
      */
-    private int num = 300;
+    private int maxLength = 300;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class SuggestionActivity extends BaseActivity implements RequestCallback 
                 selectionStart = content.getSelectionStart();
                 selectionEnd = content.getSelectionEnd();
                 // wordNum is the same text as s, captured in onTextChanged.
-                if (wordNum.length() > num) {
+                if (wordNum.length() > maxLength) {
                     // Removes the character just before the cursor. When the selection is
                     // collapsed, that is the one typed last.
                     s.delete(selectionStart - 1, selectionEnd);

@@ -101,10 +101,10 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_password, null);
 
-        int wind = DensityUtil.getDensityWidth(this);
+        int screenWidth = DensityUtil.getDensityWidth(this);
         // The popup is 70% of the screen width, so a 1080 px screen gives 756 px. The final true
         // makes it focusable so the password field can take keyboard input.
-        popupWindow = new PopupWindow(contentView, (int) (wind * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(contentView, (int) (screenWidth * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 
         TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
@@ -184,7 +184,7 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
     /**
      * 提现
      */
-    private void withdrawal(String pwd_input_view) {
+    private void withdrawal(String password) {
         showDialog();
         LogUtil.d(Config.CashCoupon);
         params = new HashMap<String, String>();
@@ -192,7 +192,7 @@ public class WithDrawals_Activity extends BaseActivity implements RequestCallbac
         params.put("key", userInfo.getKey());
         params.put("amount", tvAmount.getText().toString());
         params.put("card_id", car_id);
-        params.put("pay_password", pwd_input_view);
+        params.put("pay_password", password);
         // The reply arrives in success() under REQUEST0, or in error(), and both close the
         // progress dialog.
         vlyUtils.requestPostParams(Config.withdrawal, this, RequestType.REQUEST0, params, true);
