@@ -302,10 +302,10 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
                 break;
             case REQUEST1:
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
+                    JSONObject editReply = new JSONObject(response);
                     // on failure, revert the switch that was just toggled, and its label (setChecked
                     // calls no listener, so no edit is sent)
-                    if (!"1".equals(jsonObject2.getString("status"))) {
+                    if (!"1".equals(editReply.getString("status"))) {
                         if (this.type == 1) {
                             switchBusiness.setChecked(switchBusiness.isChecked() ? false : true);
                             tvBusiness.setText(switchBusiness.isChecked() ? "营业中" : "关闭");

@@ -196,13 +196,13 @@ public class Specifications_Goods_Activity extends BaseActivity implements Reque
 
                         int size = arrayList.size();
                         for (int i = 0; i < size; i++) {
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject specJson = new JSONObject();
                             try {
-                                jsonObject1.put("is_nums", arrayList.get(i).getIs_nums().toString());
-                                jsonObject1.put("nums", arrayList.get(i).getNums());
-                                jsonObject1.put("prices", arrayList.get(i).getPrices());
-                                jsonObject1.put("title", arrayList.get(i).getTitle());
-                                gsonJsonArray.put(jsonObject1);
+                                specJson.put("is_nums", arrayList.get(i).getIs_nums().toString());
+                                specJson.put("nums", arrayList.get(i).getNums());
+                                specJson.put("prices", arrayList.get(i).getPrices());
+                                specJson.put("title", arrayList.get(i).getTitle());
+                                gsonJsonArray.put(specJson);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
