@@ -49,16 +49,15 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         WGApplication.getInstance().addActivity(this);
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         initView();
         // Checks for an app update every time this activity is created.
         UpdateBuilder.create().check();
     }
 
     private void initView() {
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        mTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
+        tvCount = findViewById(R.id.tv_count);
+        mTabHost = findViewById(R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(),
                 R.id.realtabcontent);
         final int count = fragments.length;
@@ -70,7 +69,7 @@ public class MainActivity extends FragmentActivity {
             mTabHost.addTab(tabSpec, fragments[i], null);
         }
 
-        mTabRg = (RadioGroup) findViewById(R.id.tab_rg_menu);
+        mTabRg = findViewById(R.id.tab_rg_menu);
 
         mTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -50,8 +50,7 @@ public class Most_Low_Price_Activity extends BaseActivity implements RequestCall
         setRightStr(getResources().getString(R.string.save));
         setTitleStr(getResources().getString(R.string.most_low_price));
         vlyUtils = new VolleyUtils(this);
-        WGApplication mWGApplication = (WGApplication) getApplication();
-        userInfo = mWGApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         // Prefilled from the caller's "start_price" extra; null or empty leaves the field blank.
         // The cursor goes to the end of the prefilled text.
         start_price = getIntent().getStringExtra("start_price");
@@ -71,11 +70,11 @@ public class Most_Low_Price_Activity extends BaseActivity implements RequestCall
         //输入框内容改变
         editStartPrice.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -117,18 +117,17 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_shop);
         ButterKnife.bind(this);
-        // initInfo must run first: messageDetail and editStore read userInfo and vlyUtils.
+        // initInfo must run first: storeInfo and editStore read userInfo and vlyUtils.
         // Listeners are attached before the load; the load's setChecked calls reach none of them.
         initInfo();
         setClick();
-        messageDetail();
+        storeInfo();
     }
 
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.my_shop));
-        WGApplication wgApplication = (WGApplication) getApplication();
-        userInfo = wgApplication.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         vlyUtils = new VolleyUtils(this);
         arrayList = new ArrayList<>();
     }
@@ -175,7 +174,7 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
     /**
      * Fetches the store with user_id and key. The reply arrives in success as REQUEST0.
      */
-    private void messageDetail() {
+    private void storeInfo() {
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
@@ -303,10 +302,10 @@ public class My_ShopActivity extends BaseActivity implements RequestCallback {
                 break;
             case REQUEST1:
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
+                    JSONObject editReply = new JSONObject(response);
                     // on failure, revert the switch that was just toggled, and its label (setChecked
                     // calls no listener, so no edit is sent)
-                    if (!"1".equals(jsonObject2.getString("status"))) {
+                    if (!"1".equals(editReply.getString("status"))) {
                         if (this.type == 1) {
                             switchBusiness.setChecked(switchBusiness.isChecked() ? false : true);
                             tvBusiness.setText(switchBusiness.isChecked() ? "营业中" : "关闭");

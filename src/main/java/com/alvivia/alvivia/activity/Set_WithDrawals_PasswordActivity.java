@@ -50,8 +50,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
     private void initInfo() {
         showBackLable();
         setTitleStr(getResources().getString(R.string.set_withdrawals_password));
-        WGApplication app = (WGApplication) getApplication();
-        userInfo = app.getUserInfo();
+        userInfo = WGApplication.getUserInfo();
         eidtWithdrawalsMobile.setText(userInfo.getMobile());
     }
 
@@ -86,14 +85,13 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
             showToast(getResources().getString(R.string.mobile_num));
         } else {
             showDialog();
-            String pathUrla = Config.paycode;
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", eidtWithdrawalsMobile.getText().toString());
             params.addBodyParameter("verify", imgCode);
-            httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, Config.paycode, params, new RequestCallBack<Object>() {
                 @Override
-                public void onSuccess(ResponseInfo<Object> arg0) {
-                    String response = arg0.result.toString();
+                public void onSuccess(ResponseInfo<Object> responseInfo) {
+                    String response = responseInfo.result.toString();
                     LogUtil.d(response);
                     dismissDialog();
                     JSONObject obj;
@@ -111,7 +109,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dismissDialog();
                     showToast(getResources().getString(R.string.no_network));
                 }
@@ -130,17 +128,16 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
             showToast(getResources().getString(R.string.input_six_password));
         }else{
             showDialog();
-            String pathUrla = Config.payPassword;
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", eidtWithdrawalsMobile.getText().toString());
             params.addBodyParameter("code", editWithdrawalsCode.getText().toString());
             params.addBodyParameter("pay_password", editPayPassword.getText().toString());
             params.addBodyParameter("user_id", userInfo.getUser_id());
             params.addBodyParameter("key", userInfo.getKey());
-            httpUtils.send(HttpRequest.HttpMethod.POST, pathUrla, params, new RequestCallBack<Object>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, Config.payPassword, params, new RequestCallBack<Object>() {
                 @Override
-                public void onSuccess(ResponseInfo<Object> arg0) {
-                    String response = arg0.result.toString();
+                public void onSuccess(ResponseInfo<Object> responseInfo) {
+                    String response = responseInfo.result.toString();
                     LogUtil.d(response);
                     dismissDialog();
                     JSONObject obj;
@@ -150,7 +147,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                             showToast(obj.getString("message"));
                             userInfo.setPay_password("hasPwd");
                             WGApplication.setUserInfo(userInfo);
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             showToast(obj.getString("message"));
@@ -162,7 +159,7 @@ public class Set_WithDrawals_PasswordActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dismissDialog();
                     showToast(getResources().getString(R.string.no_network));
                 }

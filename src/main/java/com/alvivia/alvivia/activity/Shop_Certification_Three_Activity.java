@@ -113,7 +113,6 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
         showBackLable();
         setTitleStr(getResources().getString(R.string.merchants_certification));
 
-        WGApplication  application = (WGApplication) getApplication();
         userInfo = WGApplication.getUserInfo();
 
         // Both frames are a third of the screen width wide and a quarter of it high, a 4:3 box.
@@ -326,7 +325,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         // request code 19. Any other status shows the server
                                                         // message and keeps the form open.
                                                         if("1".equals(jsonObject.getString("status"))){
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
@@ -381,7 +380,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         showToast(jsonObject.getString("message"));
                                                         if("1".equals(jsonObject.getString("status"))){
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
@@ -427,7 +426,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         showToast(jsonObject.getString("message"));
                                                         if ("1".equals(jsonObject.getString("status"))) {
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {
@@ -480,7 +479,7 @@ public class Shop_Certification_Three_Activity extends BaseActivity{
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         showToast(jsonObject.getString("message"));
                                                         if("1".equals(jsonObject.getString("status"))){
-                                                            setResult(-1);
+                                                            setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     } catch (JSONException e) {

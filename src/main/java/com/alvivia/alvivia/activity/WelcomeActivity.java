@@ -55,7 +55,6 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         vlyUtils = new VolleyUtils(this);
-        app = (WGApplication) getApplication();
 
         tvStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +80,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                     try {
                         JSONObject root = new JSONObject(DataSharedPreferences.getUserMessage(getApplicationContext()));
                         UserInfo userInfo = new Gson().fromJson(root.getString("data"), UserInfo.class);
-                        app.setUserInfo(userInfo);
+                        WGApplication.setUserInfo(userInfo);
                         startActivity(this, MainActivity.class);
                         finish();
                     } catch (JSONException e) {
@@ -164,7 +163,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
      * 初始化小圆点
      */
     private void initDots() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         // One dot per page. The layout's ll container must have at least three ImageView children,
         // or the cast or setEnabled call fails.
         dots = new ImageView[views.size()];
@@ -200,17 +199,17 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setCurDot(arg0);
-        LogUtil.e(arg0 + "");
+    public void onPageSelected(int position) {
+        setCurDot(position);
+        LogUtil.e(position + "");
     }
 
     public void checkPermisson() {
