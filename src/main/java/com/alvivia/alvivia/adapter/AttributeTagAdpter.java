@@ -105,13 +105,13 @@ public abstract class AttributeTagAdpter extends BaseAdapter {
 
         ViewHolder(View view) {
 
-            delete = (TextView) view.findViewById(R.id.delete);
-            editTagValue = (EditText) view.findViewById(R.id.edit_tag_value);
-            editTagName = (EditText) view.findViewById(R.id.edit_tag_name);
-            tvAttributeNum = (TextView) view.findViewById(R.id.tv_attribute_num);
-            tagview = (TagListView) view.findViewById(R.id.tagview);
-            tvAddTag = (ImageView) view.findViewById(R.id.tv_add_tag);
-            tv_attribute_num = (TextView) view.findViewById(R.id.tv_attribute_num);
+            delete = view.findViewById(R.id.delete);
+            editTagValue = view.findViewById(R.id.edit_tag_value);
+            editTagName = view.findViewById(R.id.edit_tag_name);
+            tvAttributeNum = view.findViewById(R.id.tv_attribute_num);
+            tagview = view.findViewById(R.id.tagview);
+            tvAddTag = view.findViewById(R.id.tv_add_tag);
+            tv_attribute_num = view.findViewById(R.id.tv_attribute_num);
         }
 
     }

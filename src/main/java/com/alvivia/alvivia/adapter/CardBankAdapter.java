@@ -75,12 +75,12 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter {
 
         public RecylcerViewHolder(View itemView) {
             super(itemView);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
+            itemLayout = itemView.findViewById(R.id.item_layout);
 
-            tvAccountNumber = (TextView) itemView.findViewById(R.id.tv_account_number);
-            imgCard = (ImageView) itemView.findViewById(R.id.img_card);
-            tvOpenbankName = (TextView) itemView.findViewById(R.id.tv_openbank_name);
+            tvAccountNumber = itemView.findViewById(R.id.tv_account_number);
+            imgCard = itemView.findViewById(R.id.img_card);
+            tvOpenbankName = itemView.findViewById(R.id.tv_openbank_name);
         }
     }
 }

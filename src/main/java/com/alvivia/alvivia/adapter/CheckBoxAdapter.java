@@ -53,7 +53,7 @@ public class CheckBoxAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_weeks, null);
             holder = new ViewHolder();
-            holder.checkBoxText = (CheckBox) convertView.findViewById(R.id.checkBoxText);
+            holder.checkBoxText = convertView.findViewById(R.id.checkBoxText);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

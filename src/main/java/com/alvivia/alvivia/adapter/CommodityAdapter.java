@@ -110,15 +110,15 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
 
         public RecylcerViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
-            tvSaleNum = (TextView) itemView.findViewById(R.id.tv_sale_num);
-            tvPrices = (TextView) itemView.findViewById(R.id.tv_prices);
-            tvOnsale = (TextView) itemView.findViewById(R.id.tv_onsale);
-            tvEditor = (TextView) itemView.findViewById(R.id.tv_editor);
-            tvNums = (TextView) itemView.findViewById(R.id.tv_nums);
-            real_btn = (LinearLayout) itemView.findViewById(R.id.real_btn);
+            img = itemView.findViewById(R.id.img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
+            tvSaleNum = itemView.findViewById(R.id.tv_sale_num);
+            tvPrices = itemView.findViewById(R.id.tv_prices);
+            tvOnsale = itemView.findViewById(R.id.tv_onsale);
+            tvEditor = itemView.findViewById(R.id.tv_editor);
+            tvNums = itemView.findViewById(R.id.tv_nums);
+            real_btn = itemView.findViewById(R.id.real_btn);
             view = itemView.findViewById(R.id.view);
         }
     }

@@ -99,10 +99,10 @@ public abstract class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRec
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            imgGoods = (ImageView) itemView.findViewById(R.id.img_goods);
-            editContent = (EditText) itemView.findViewById(R.id.edit_content);
-            tv_drop = (TextView)itemView.findViewById(R.id.tv_drop);
-            line_delete =(LinearLayout) itemView.findViewById(R.id.line_delete);
+            imgGoods = itemView.findViewById(R.id.img_goods);
+            editContent = itemView.findViewById(R.id.edit_content);
+            tv_drop = itemView.findViewById(R.id.tv_drop);
+            line_delete = itemView.findViewById(R.id.line_delete);
 
             itemView.setBackgroundResource(R.color.white);
         }

@@ -68,9 +68,9 @@ public class MainCenterAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_gv_main, null);
             holder = new ViewHolder();
             // Both lookups are done once per inflated row and kept in the holder for reuse.
-            holder.icon = (ImageView) convertView
+            holder.icon = convertView
                     .findViewById(R.id.gv_main_item_image);
-            holder.topic = (TextView) convertView
+            holder.topic = convertView
                     .findViewById(R.id.gv_main_item_name);
             convertView.setTag(holder);
         } else {

@@ -78,11 +78,11 @@ public abstract class RecyclerAdapter extends RecyclerView.Adapter {
 
         public RecylcerViewHolder(View itemView) {
             super(itemView);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
-            title = (TextView) itemView.findViewById(R.id.title);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            tvAddShop = (TextView) itemView.findViewById(R.id.tv_add_shop);
-            tvEditor = (TextView) itemView.findViewById(R.id.tv_editor);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
+            title = itemView.findViewById(R.id.title);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tvAddShop = itemView.findViewById(R.id.tv_add_shop);
+            tvEditor = itemView.findViewById(R.id.tv_editor);
             view = itemView.findViewById(R.id.view);
 
 

@@ -86,12 +86,12 @@ public abstract class SpecificationsAdpter extends BaseAdapter {
         public LinearLayout lineNum;
         ViewHolder(View v) {
             ButterKnife.bind(this, v);
-            tvDelete =(TextView) v.findViewById(R.id.tv_delete);
-            editTitle = (EditText) v.findViewById(R.id.edit_title);
-            edittPrices = (EditText) v.findViewById(R.id.edit_prices);
-            swchbtnIsNums = (SwitchButton) v.findViewById(R.id.swchbtn_is_nums);
-            editNums = (EditText) v.findViewById(R.id.edit_nums);
-            lineNum= (LinearLayout) v.findViewById(R.id.linea_num);
+            tvDelete = v.findViewById(R.id.tv_delete);
+            editTitle = v.findViewById(R.id.edit_title);
+            edittPrices = v.findViewById(R.id.edit_prices);
+            swchbtnIsNums = v.findViewById(R.id.swchbtn_is_nums);
+            editNums = v.findViewById(R.id.edit_nums);
+            lineNum= v.findViewById(R.id.linea_num);
         }
 
 
