@@ -51,37 +51,36 @@ public abstract class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRec
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        ItemViewHolder viewHolder = (ItemViewHolder) holder;
         GoodsDetail goodsDetail = mList.get(position);
         // The tag holds the position at bind time. A move does not rebind the row, so the tag can
         // lag behind the row's new place.
-        viewHolder.editContent.setTag(position);
+        holder.editContent.setTag(position);
         // Type "1" means text content, and every other type is loaded as an image path. A null
         // type throws.
         if (goodsDetail.getType().equals("1")){
 
-            viewHolder.editContent.setText(goodsDetail.getContent());
+            holder.editContent.setText(goodsDetail.getContent());
             // Both branches set both visibilities, because a holder can be reused between text
             // rows and image rows.
-            viewHolder.imgGoods.setVisibility(View.GONE);
-            viewHolder.editContent.setVisibility(View.VISIBLE);
+            holder.imgGoods.setVisibility(View.GONE);
+            holder.editContent.setVisibility(View.VISIBLE);
 
         }else {
 
-            viewHolder.editContent.setVisibility(View.GONE);
-            viewHolder.imgGoods.setVisibility(View.VISIBLE);
+            holder.editContent.setVisibility(View.GONE);
+            holder.imgGoods.setVisibility(View.VISIBLE);
 
             // The image is stretched to the width read at construction, and its height follows the
             // loaded bitmap.
-            ViewGroup.LayoutParams layoutParams = viewHolder.imgGoods.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.imgGoods.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = width;
-            viewHolder.imgGoods.setLayoutParams(layoutParams);
+            holder.imgGoods.setLayoutParams(layoutParams);
             Picasso.with(mContext).load(Config.append(goodsDetail.getContent()))
-                    .into(viewHolder.imgGoods);
+                    .into(holder.imgGoods);
         }
         // convert runs after the default binding, so a subclass can override what was set above.
-        convert((ItemViewHolder) holder,position);
+        convert(holder,position);
     }
 
     @Override
@@ -120,9 +119,8 @@ public abstract class GoodsRecyclerAdapter extends RecyclerView.Adapter<GoodsRec
          */
         @Override
         public void onItemClear() {
-            // 0 is transparent, so after a drag the row no longer shows the white background set
-            // in the constructor.
-            itemView.setBackgroundColor(0);
+            // After a drag the row no longer shows the white background set in the constructor.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
