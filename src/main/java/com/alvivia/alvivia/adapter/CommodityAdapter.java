@@ -63,7 +63,6 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
         Picasso.with(mContext).load(Config.append(labelCenter.get(position).getImg_url())).placeholder(R.mipmap.icon_head)
                 .error(R.mipmap.icon_head).into(holder.img);
         holder.tvTitle.setText(labelCenter.get(position).getTitle());
-        ViewGroup.LayoutParams layoutParams = holder.real_btn.getLayoutParams();
         holder.tvSaleNum.setText("销售：" + labelCenter.get(position).getSale_num());
         holder.tvPrices.setText("¥" + labelCenter.get(position).getPrices());
         // getIs_nums() and getIs_on_sale() must be non-null. "1" means unlimited stock; otherwise
