@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.alvivia.alvivia.R;
 import com.alvivia.alvivia.WGApplication;
 import com.alvivia.alvivia.activity.Add_PayAnt_Activity;
-import com.alvivia.alvivia.activity.Bind_BandCard_Activity;
 import com.alvivia.alvivia.adapter.CardAntAdapter;
 import com.alvivia.alvivia.config.Config;
 import com.alvivia.alvivia.logic.RequestCallback;
@@ -82,9 +81,8 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     }
 
     private void initInfo() {
-        ctx = (Bind_BandCard_Activity) getActivity();
-        WGApplication app = (WGApplication) ctx.getApplication();
-        userInfo = app.getUserInfo();
+        ctx = getActivity();
+        userInfo = WGApplication.getUserInfo();
 
         arrayList = new ArrayList<>();
         cardBankAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
@@ -108,7 +106,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                         }
                     }
                 });
-                final SwipeWraper swipelayout = (SwipeWraper) holder.itemView.findViewById(R.id.swipelayout);
+                final SwipeWraper swipelayout = holder.itemView.findViewById(R.id.swipelayout);
 
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.alvivia.alvivia.R;
 import com.alvivia.alvivia.WGApplication;
 import com.alvivia.alvivia.activity.Add_BandCard_Activity;
-import com.alvivia.alvivia.activity.Bind_BandCard_Activity;
 import com.alvivia.alvivia.adapter.CardBankAdapter;
 import com.alvivia.alvivia.config.Config;
 import com.alvivia.alvivia.logic.RequestCallback;
@@ -97,10 +96,7 @@ public class BankPayFragment extends Fragment implements RequestCallback {
      * 初始化参数
      */
     private void initInfo() {
-        // The cast requires the host to be Bind_BandCard_Activity; any other host throws
-        // ClassCastException here.
-        ctx = (Bind_BandCard_Activity) getActivity();
-        WGApplication application = (WGApplication) ctx.getApplication();
+        ctx = getActivity();
         userInfo = WGApplication.getUserInfo();
         arrayList = new ArrayList<>();
         cardBankAdapter = new CardBankAdapter(ctx.getApplicationContext(), arrayList) {
@@ -129,7 +125,7 @@ public class BankPayFragment extends Fragment implements RequestCallback {
                     }
                 });
 
-                final SwipeWraper swipelayout = (SwipeWraper) holder.itemView.findViewById(R.id.swipelayout);
+                final SwipeWraper swipelayout = holder.itemView.findViewById(R.id.swipelayout);
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -104,7 +104,6 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
         if (type == null) {
             type = getArguments().getString("type");        //用来判断那个界面的参数
             ctx = (All_Comments_Activity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
             userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(ctx);
             dialog = new BlockDialog(ctx);
@@ -317,8 +316,8 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
         View vPopWindow = inflater.inflate(R.layout.my_input_bar, null, false);
         popWindow = new PopupWindow(vPopWindow, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        final EditText ed_comment = (EditText) vPopWindow.findViewById(R.id.ed_comment);
-        TextView btnSend = (TextView) vPopWindow.findViewById(R.id.btn_send);
+        final EditText ed_comment = vPopWindow.findViewById(R.id.ed_comment);
+        TextView btnSend = vPopWindow.findViewById(R.id.btn_send);
         btnSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popWindow.dismiss();

@@ -115,7 +115,6 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
             type_id = getArguments().getString("id");
             // The cast requires this fragment to be hosted by Commodity_Manage_Activity.
             ctx = (Commodity_Manage_Activity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
             userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(ctx);
             arrayTypeList = new ArrayList<>();

@@ -139,8 +139,8 @@ public class OrderShopFragment extends Fragment {
             }
             View v = LayoutInflater.from(getActivity())
                     .inflate(R.layout.tab_title, null);
-            TextView title = (TextView) v.findViewById(R.id.tv_title);
-            TextView count = (TextView) v.findViewById(R.id.tv_count);
+            TextView title = v.findViewById(R.id.tv_title);
+            TextView count = v.findViewById(R.id.tv_count);
             title.setText(mTextArray[i]);
             // curPositon keeps the selected tab highlighted when badges are refreshed.
             if (curPositon == i) {

@@ -99,8 +99,7 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
             type = getArguments().getString("type");
             distribution_type= getArguments().getString("distribution_type");
             ctx = (MainActivity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
-            userInfo = application.getUserInfo();
+            userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(getActivity());
             dialog = new BlockDialog(ctx);
             initWidget();

@@ -165,8 +165,8 @@ public class OrderTakeOutFragment extends Fragment {
             }
 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.tab_title, null);
-            TextView tvtitle = (TextView) view.findViewById(R.id.tv_title);
-            TextView tvCount = (TextView) view.findViewById(R.id.tv_count);
+            TextView tvtitle = view.findViewById(R.id.tv_title);
+            TextView tvCount = view.findViewById(R.id.tv_count);
             tvtitle.setText(mTextArray[i]);
 
             if (curPositon == i) {

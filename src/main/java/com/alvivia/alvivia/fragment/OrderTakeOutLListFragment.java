@@ -107,7 +107,6 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
             type = getArguments().getString("type");
             distribution_type = getArguments().getString("distribution_type");
             ctx = (MainActivity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
             userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(getActivity());
             dialog = new BlockDialog(ctx);

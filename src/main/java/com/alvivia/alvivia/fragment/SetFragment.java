@@ -86,7 +86,6 @@ public class SetFragment extends Fragment {
 
     private void initInfo() {
         commTitle.setText(ctx.getResources().getString(R.string.tab_set));
-        WGApplication application = (WGApplication) getActivity().getApplication();
         userInfo = WGApplication.getUserInfo();
         // The version text depends on WGApplication.isVersionNew, which the check-version entry
         // also reads.
