@@ -28,13 +28,13 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
   /**
    * Views that get a click listener are kept here only so unbind can detach those listeners.
    */
-  private View view2131427345;
+  private View viewCommRightLable;
 
-  private View view2131427477;
+  private View viewImgHeadPortrait;
 
-  private View view2131427479;
+  private View viewIdentifyLinear;
 
-  private View view2131427476;
+  private View viewLeftLable;
 
   @UiThread
   public MainFragment_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     // listener. A missing id throws here, naming this description.
     view = Utils.findRequiredView(source, R.id.comm_right_lable, "field 'comm_right_lable' and method 'onClick'");
     target.comm_right_lable = Utils.castView(view, R.id.comm_right_lable, "field 'comm_right_lable'", ImageView.class);
-    view2131427345 = view;
+    viewCommRightLable = view;
     // All four listeners forward to the one onClick, which must tell them apart by the clicked
     // view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.img_head_portrait, "field 'img_head_portrait' and method 'onClick'");
     target.img_head_portrait = Utils.castView(view, R.id.img_head_portrait, "field 'img_head_portrait'", RoundImageView.class);
-    view2131427477 = view;
+    viewImgHeadPortrait = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.fragment_rotate_header_with_view_group_frame, "field 'ptrFrame'", PtrFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.identify_Linear, "field 'identify_Linear' and method 'onClick'");
     target.identify_Linear = Utils.castView(view, R.id.identify_Linear, "field 'identify_Linear'", LinearLayout.class);
-    view2131427479 = view;
+    viewIdentifyLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     target.alertRed = Utils.findRequiredViewAsType(source, R.id.comm_right_red, "field 'alertRed'", TextView.class);
     // Only a click handler is bound here, and MainFragment gets no field for this view.
     view = Utils.findRequiredView(source, R.id.left_lable, "method 'onClick'");
-    view2131427476 = view;
+    viewLeftLable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,14 +116,14 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
 
     // Each anonymous listener holds target, so removing it stops the fragment staying reachable
     // through the view.
-    view2131427345.setOnClickListener(null);
-    view2131427345 = null;
-    view2131427477.setOnClickListener(null);
-    view2131427477 = null;
-    view2131427479.setOnClickListener(null);
-    view2131427479 = null;
-    view2131427476.setOnClickListener(null);
-    view2131427476 = null;
+    viewCommRightLable.setOnClickListener(null);
+    viewCommRightLable = null;
+    viewImgHeadPortrait.setOnClickListener(null);
+    viewImgHeadPortrait = null;
+    viewIdentifyLinear.setOnClickListener(null);
+    viewIdentifyLinear = null;
+    viewLeftLable.setOnClickListener(null);
+    viewLeftLable = null;
 
     // Cleared last so the check above rejects a repeated call.
     this.target = null;
