@@ -52,7 +52,7 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
     private UserInfo userInfo;
 
     @BindView(R.id.order_List)
-    XListView lifeFeeList;
+    XListView orderListView;
 
     private OrderShopAdapter orderAdapter;
     private ArrayList<OrderBean> arrayList;
@@ -151,9 +151,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
             }
         };
 
-        lifeFeeList.setAdapter(orderAdapter);
-        lifeFeeList.setXListViewListener(this);
-        lifeFeeList.setPullLoadEnable(true);
+        orderListView.setAdapter(orderAdapter);
+        orderListView.setXListViewListener(this);
+        orderListView.setPullLoadEnable(true);
     }
 
     @Override
@@ -306,10 +306,10 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     // 下拉刷新
                     if (listRefrshLoad == 1) {
                         if (root.getString("status").equals("1")) {
-                            lifeFeeList.stopRefresh(true);
+                            orderListView.stopRefresh(true);
                             page++;
                         } else {
-                            lifeFeeList.stopRefresh(false);
+                            orderListView.stopRefresh(false);
                         }
                         // 加载更多
                     } else {
@@ -317,9 +317,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                         if (list.length() > 0) {
                             page++;
                             orderAdapter.notifyDataSetChanged();
-                            lifeFeeList.stopLoadMore("数据加载成功");
+                            orderListView.stopLoadMore("数据加载成功");
                         } else {
-                            lifeFeeList.stopLoadMore("没有更多数据");
+                            orderListView.stopLoadMore("没有更多数据");
                         }
                     }
                     // A refresh clears the rows even when status is not "1", so such a reply
@@ -475,14 +475,14 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
     public void error(String response) {
         dismissDialog();
         if (listRefrshLoad == 1) {
-            lifeFeeList.stopRefresh(false);
+            orderListView.stopRefresh(false);
         } else {
-            lifeFeeList.stopLoadMore("网络错误");
+            orderListView.stopLoadMore("网络错误");
         }
     }
 
     private void setClick() {
-        lifeFeeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(ctx.getApplication(), Order_Details_Activity.class);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class OrderTakeOutLListFragment extends Fragment implements RequestCallback, XListView.IXListViewListener {
 
     @BindView(R.id.order_List)
-    XListView lifeFeeList;
+    XListView orderListView;
     private VolleyUtils vlyUtils;
     private ArrayList<OrderBean> arrayList;
     private OrderTakeOutAdapter orderAdapter;
@@ -161,9 +161,9 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             }
         };
-        lifeFeeList.setAdapter(orderAdapter);
-        lifeFeeList.setPullLoadEnable(true);
-        lifeFeeList.setXListViewListener(this);
+        orderListView.setAdapter(orderAdapter);
+        orderListView.setPullLoadEnable(true);
+        orderListView.setXListViewListener(this);
     }
 
     @Override
@@ -306,17 +306,17 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                         arrayList.clear();
                         orderAdapter.notifyDataSetChanged();
                         if (j.getString("status").equals("1")) {
-                            lifeFeeList.stopRefresh(true);
+                            orderListView.stopRefresh(true);
                             page++;
-                        } else lifeFeeList.stopRefresh(false);
+                        } else orderListView.stopRefresh(false);
                     } else { //加载更多
                         // Load-more advances "page" only when the reply holds rows. An empty page
                         // leaves it unchanged, so the next pull asks for the same page again.
                         if (jsonArray.length() > 0) {
                             page++;
                             orderAdapter.notifyDataSetChanged();
-                            lifeFeeList.stopLoadMore("数据加载成功");
-                        } else lifeFeeList.stopLoadMore("没有更多数据");
+                            orderListView.stopLoadMore("数据加载成功");
+                        } else orderListView.stopLoadMore("没有更多数据");
                     }
 
                     // Rows are appended in both modes only when status is "1". A non-"1" status
@@ -449,9 +449,9 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
     public void error(String response) {
         dismissDialog();
         if (listRefrshLoad == 1) {
-            lifeFeeList.stopRefresh(false);
+            orderListView.stopRefresh(false);
         } else {
-            lifeFeeList.stopLoadMore("网络错误");
+            orderListView.stopLoadMore("网络错误");
         }
     }
 
@@ -463,7 +463,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
         /**
          * 详情
          */
-        lifeFeeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(ctx.getApplication(), Order_Details_Activity.class);
