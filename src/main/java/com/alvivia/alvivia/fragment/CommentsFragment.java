@@ -54,7 +54,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private All_Comments_Activity ctx;
 
     @BindView(R.id.refres_common_List)
-    XListView lifeFeeList;
+    XListView commentListView;
 
     @BindView(R.id.common_list_layout)
     View common_list_layout;
@@ -145,9 +145,9 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
 
             }
         };
-        lifeFeeList.setAdapter(orderAdapter);
-        lifeFeeList.setXListViewListener(this);
-        lifeFeeList.setPullLoadEnable(true);
+        commentListView.setAdapter(orderAdapter);
+        commentListView.setXListViewListener(this);
+        commentListView.setPullLoadEnable(true);
     }
 
 
@@ -210,10 +210,10 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                         orderAdapter.notifyDataSetChanged();
 
                         if (root.getString("status").equals("1")) {
-                            lifeFeeList.stopRefresh(true);
+                            commentListView.stopRefresh(true);
                             page++;
                         } else {
-                            lifeFeeList.stopRefresh(false);
+                            commentListView.stopRefresh(false);
                         }
 
                     } else {
@@ -221,9 +221,9 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                         // load-more asks for the same page again.
                         if (list.length() > 0) {
                             page++;
-                            lifeFeeList.stopLoadMore("数据加载成功");
+                            commentListView.stopLoadMore("数据加载成功");
                         } else {
-                            lifeFeeList.stopLoadMore("没有更多数据");
+                            commentListView.stopLoadMore("没有更多数据");
                         }
 
                     }
@@ -296,9 +296,9 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
         // listRefrshLoad decides which indicator the failure stops: 1 stops refresh, anything else
         // stops load-more.
         if (listRefrshLoad == 1)
-            lifeFeeList.stopRefresh(false);
+            commentListView.stopRefresh(false);
         else {
-            lifeFeeList.stopLoadMore("网络错误");
+            commentListView.stopLoadMore("网络错误");
         }
     }
 

@@ -21,7 +21,7 @@ public class CommentsFragment_ViewBinding<T extends CommentsFragment> implements
   public CommentsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.lifeFeeList = Utils.findRequiredViewAsType(source, R.id.refres_common_List, "field 'lifeFeeList'", XListView.class);
+    target.commentListView = Utils.findRequiredViewAsType(source, R.id.refres_common_List, "field 'commentListView'", XListView.class);
     target.common_list_layout = Utils.findRequiredView(source, R.id.common_list_layout, "field 'common_list_layout'");
   }
 
@@ -32,7 +32,7 @@ public class CommentsFragment_ViewBinding<T extends CommentsFragment> implements
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.lifeFeeList = null;
+    target.commentListView = null;
     target.common_list_layout = null;
 
     this.target = null;
