@@ -50,7 +50,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     private UserInfo userInfo;
     private BlockDialog dialog;
 
-    private CardAntAdapter cardBankAdapter;
+    private CardAntAdapter cardAntAdapter;
     private ArrayList<CardList.DataBean> arrayList;
     private int deleteposition;
 
@@ -85,7 +85,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         userInfo = WGApplication.getUserInfo();
 
         arrayList = new ArrayList<>();
-        cardBankAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
+        cardAntAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(final ViewHolder holder, final int position) {
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         };
         cardList.setPullRefreshEnabled(false);
         cardList.setLoadingMoreEnabled(false);
-        cardList.setAdapter(cardBankAdapter);
+        cardList.setAdapter(cardAntAdapter);
         AutoSizeLayoutManager ml = new AutoSizeLayoutManager(ctx);
         cardList.setLayoutManager(ml);
 
@@ -177,7 +177,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                         CardList info = new Gson().fromJson(response, CardList.class);
                         if (info.getData().size() > 0) {
                             arrayList.addAll(info.getData());
-                            cardBankAdapter.notifyDataSetChanged();
+                            cardAntAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -191,7 +191,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                     if ("1".equals(jsonObject.getString("status"))) {
                         ToastUtil.showToast(ctx, jsonObject.getString("message"));
                         arrayList.remove(deleteposition);
-                        cardBankAdapter.notifyDataSetChanged();
+                        cardAntAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,7 +225,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             arrayList.clear();
-            cardBankAdapter.notifyDataSetChanged();
+            cardAntAdapter.notifyDataSetChanged();
             cardList();
         }
     }

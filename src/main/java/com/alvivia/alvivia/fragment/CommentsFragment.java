@@ -66,7 +66,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private UserInfo userInfo;
     private HashMap<String, String> params;
     private VolleyUtils vlyUtils;         //用来请求网络数据的
-    private All_CommentsAdapter orderAdapter;
+    private All_CommentsAdapter commentsAdapter;
     private ArrayList<CommentsBean> arrayList;
     private String type;
     private PopupWindow popWindow;
@@ -129,7 +129,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private void initWidget() {
         arrayList = new ArrayList<>();
 
-        orderAdapter = new All_CommentsAdapter(ctx.getApplicationContext(), arrayList) {
+        commentsAdapter = new All_CommentsAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(final ViewHolder holder, final int position) {
 
@@ -145,7 +145,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
 
             }
         };
-        commentListView.setAdapter(orderAdapter);
+        commentListView.setAdapter(commentsAdapter);
         commentListView.setXListViewListener(this);
         commentListView.setPullLoadEnable(true);
     }
@@ -207,7 +207,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                     // next load-more asks for page 2.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
-                        orderAdapter.notifyDataSetChanged();
+                        commentsAdapter.notifyDataSetChanged();
 
                         if (root.getString("status").equals("1")) {
                             commentListView.stopRefresh(true);
@@ -261,7 +261,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                             }
 
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        commentsAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -279,7 +279,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                             // On success the row is updated in place with the text that was sent,
                             // without refetching.
                             arrayList.get(reply).setReply_content(replaStr);
-                            orderAdapter.notifyDataSetChanged();
+                            commentsAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -78,7 +78,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
     private String order = "1";
     private int page = 1;
     private BlockDialog blockDialog;
-    private CommodityAdapter orderAdapter;
+    private CommodityAdapter commodityAdapter;
     private int delpos, gets_on_sale;
     private int listRefrshLoad = 1;
 
@@ -153,7 +153,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     // Rows from the previous order are cleared at once so they don't show while
                     // the new page loads.
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     // The order code is sent to the server as-is.
                     order = "1";
                     goodsList();
@@ -175,7 +175,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     isPull = true;
                     page = 1;
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     order = "4";
                     goodsList();
                     checkboxSales.setChecked(false);
@@ -196,7 +196,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     isPull = true;
                     page = 1;
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     order = "5";
                     goodsList();
                     checkboxInventory.setChecked(false);
@@ -217,7 +217,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     isPull = true;
                     page = 1;
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     order = "6";
                     goodsList();
                     checkboxInventory.setChecked(false);
@@ -234,7 +234,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
     }
 
     /**
-     * Must run before setClick and goodsList, because both use arrayList and orderAdapter.
+     * Must run before setClick and goodsList, because both use arrayList and commodityAdapter.
      */
     private void initWidget() {
         arrayList = new ArrayList<>();
@@ -245,7 +245,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
         shopRecyclerlist.addItemDecoration(divider);
         shopRecyclerlist.setLoadingListener(this);
         shopRecyclerlist.setEmptyView(empty);
-        orderAdapter = new CommodityAdapter(ctx.getApplicationContext(), arrayList) {
+        commodityAdapter = new CommodityAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(RecylcerViewHolder holder, final int position) {
                 holder.tvOnsale.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
             }
 
         };
-        shopRecyclerlist.setAdapter(orderAdapter);
+        shopRecyclerlist.setAdapter(commodityAdapter);
 
     }
 
@@ -384,7 +384,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     // a sort box's, which clears the list itself.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                         if (object.getString("status").equals("1")) {
                             shopRecyclerlist.refreshComplete();
                         } else {
@@ -405,7 +405,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                             GoodsBean goodsBean = new Gson().fromJson(array.getString(i), GoodsBean.class);
                             arrayList.add(goodsBean);
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -424,7 +424,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                         } else {
                             arrayList.get(gets_on_sale).setIs_on_sale("1");
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,7 +443,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                         ToastUtil.showToast(ctx.getApplication(), object.getString("message"));
                         // The row is removed only when the server reports status "1".
                         arrayList.remove(delpos);
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
