@@ -204,55 +204,55 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
         params.put("order_id", arrayList.get(unOrderspos).getOrder_id());
         vlyUtils.requestPostParams(Config.unOrders, this, RequestType.REQUEST1, params);
     }
-    private int takeOrder;
+    private int takeOrderpos;
     //接受订单
     private void takeOrder(int position) {
-        takeOrder=position;
+        takeOrderpos=position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(takeOrder).getOrder_id());
+        params.put("order_id", arrayList.get(takeOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.takeOrder, this, RequestType.REQUEST2, params);
     }
 
     //删除订单
-    private int delOrder;
+    private int delOrderpos;
 
     private void delOrder(int position) {
-        delOrder = position;
+        delOrderpos = position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(delOrder).getOrder_id());
+        params.put("order_id", arrayList.get(delOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.delOrder, this, RequestType.REQUEST3, params);
     }
-    private int deliverOrder;
+    private int deliverOrderpos;
     //商家配送订单
     private void deliverOrder(int position) {
-        deliverOrder=position;
+        deliverOrderpos=position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(deliverOrder).getOrder_id());
+        params.put("order_id", arrayList.get(deliverOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.deliverOrder, this, RequestType.REQUEST4, params);
     }
 
-    private int confirmOrder;
+    private int confirmOrderpos;
     //商家确认订单
     private void confirmOrder(int position) {
-        confirmOrder=position;
+        confirmOrderpos=position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(confirmOrder).getOrder_id());
+        params.put("order_id", arrayList.get(confirmOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.confirmOrder, this, RequestType.REQUEST5, params);
     }
     //////////////////////////////////////////////////////////////////////////////////////
@@ -388,11 +388,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
 
                     if ("1".equals(root.getString("status"))) {
 
-                        arrayList.get(takeOrder).setStatus(data.getString("status"));
-                        arrayList.get(takeOrder).setIs_pay(data.getString("is_pay"));
-                        arrayList.get(takeOrder).setShop_status(data.getString("shop_status"));
-                        arrayList.get(takeOrder).setSecond("");
-                        arrayList.get(takeOrder).setStep(data.getString("step"));
+                        arrayList.get(takeOrderpos).setStatus(data.getString("status"));
+                        arrayList.get(takeOrderpos).setIs_pay(data.getString("is_pay"));
+                        arrayList.get(takeOrderpos).setShop_status(data.getString("shop_status"));
+                        arrayList.get(takeOrderpos).setSecond("");
+                        arrayList.get(takeOrderpos).setStep(data.getString("step"));
 
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -410,9 +410,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     if ("1".equals(root.getString("status"))) {
-                        // delOrder is an int, so this removes by position and later rows shift up
+                        // delOrderpos is an int, so this removes by position and later rows shift up
                         // by one.
-                        arrayList.remove(delOrder);
+                        arrayList.remove(delOrderpos);
                         orderAdapter.notifyDataSetChanged();
 
                     }
@@ -429,11 +429,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     if ("1".equals(root.getString("status"))) {
-                        arrayList.get(deliverOrder).setStatus(data.getString("status"));
-                        arrayList.get(deliverOrder).setIs_pay(data.getString("is_pay"));
-                        arrayList.get(deliverOrder).setShop_status(data.getString("shop_status"));
-                        arrayList.get(deliverOrder).setSecond("");
-                        arrayList.get(deliverOrder).setStep(data.getString("step"));
+                        arrayList.get(deliverOrderpos).setStatus(data.getString("status"));
+                        arrayList.get(deliverOrderpos).setIs_pay(data.getString("is_pay"));
+                        arrayList.get(deliverOrderpos).setShop_status(data.getString("shop_status"));
+                        arrayList.get(deliverOrderpos).setSecond("");
+                        arrayList.get(deliverOrderpos).setStep(data.getString("step"));
 
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -452,11 +452,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     if ("1".equals(root.getString("status"))) {
-                        arrayList.get(confirmOrder).setStatus(data.getString("status"));
-                        arrayList.get(confirmOrder).setIs_pay(data.getString("is_pay"));
-                        arrayList.get(confirmOrder).setShop_status(data.getString("shop_status"));
-                        arrayList.get(confirmOrder).setSecond("");
-                        arrayList.get(confirmOrder).setStep(data.getString("step"));
+                        arrayList.get(confirmOrderpos).setStatus(data.getString("status"));
+                        arrayList.get(confirmOrderpos).setIs_pay(data.getString("is_pay"));
+                        arrayList.get(confirmOrderpos).setShop_status(data.getString("shop_status"));
+                        arrayList.get(confirmOrderpos).setSecond("");
+                        arrayList.get(confirmOrderpos).setStep(data.getString("step"));
 
                         orderAdapter.notifyDataSetChanged();
                     }

@@ -59,10 +59,10 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      */
     private int listRefrshLoad = 1;
     private int unOrderspos;//取消订单pos
-    private int takeOrder;//接单pos
-    private int delOrder;//删除订单pos
-    private int deliverOrder;//送达订单pos
-    private int confirmOrder;//确认订单pos
+    private int takeOrderpos;//接单pos
+    private int delOrderpos;//删除订单pos
+    private int deliverOrderpos;//送达订单pos
+    private int confirmOrderpos;//确认订单pos
     private MainActivity ctx;
     private String type;
     private String distribution_type;
@@ -214,12 +214,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 接单
      */
     private void takeOrder(int position) {
-        takeOrder = position;
+        takeOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(takeOrder).getOrder_id());
+        params.put("order_id", arrayList.get(takeOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.takeOrder, this, RequestType.REQUEST2, params);
     }
 
@@ -227,12 +227,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 删除订单
      */
     private void delOrder(int position) {
-        delOrder = position;
+        delOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(delOrder).getOrder_id());
+        params.put("order_id", arrayList.get(delOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.delOrder, this, RequestType.REQUEST3, params);
     }
 
@@ -240,12 +240,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 商家配送 送达订单
      */
     private void deliverOrder(int position) {
-        deliverOrder = position;
+        deliverOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(deliverOrder).getOrder_id());
+        params.put("order_id", arrayList.get(deliverOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.deliverOrder, this, RequestType.REQUEST4, params);
     }
 
@@ -253,12 +253,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 商家配送 确认订单
      */
     private void confirmOrder(int position) {
-        confirmOrder = position;
+        confirmOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(confirmOrder).getOrder_id());
+        params.put("order_id", arrayList.get(confirmOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.confirmOrder, this, RequestType.REQUEST5, params);
     }
 
@@ -363,14 +363,14 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                     JSONObject j = new JSONObject(response);
                     JSONObject object = j.getJSONObject("data");
                     if ("1".equals(j.getString("status"))) {
-                        arrayList.get(takeOrder).setStatus(object.getString("status"));
-                        arrayList.get(takeOrder).setIs_pay(object.getString("is_pay"));
-                        arrayList.get(takeOrder).setShop_status(object.getString("shop_status"));
-                        arrayList.get(takeOrder).setSecond("");
+                        arrayList.get(takeOrderpos).setStatus(object.getString("status"));
+                        arrayList.get(takeOrderpos).setIs_pay(object.getString("is_pay"));
+                        arrayList.get(takeOrderpos).setShop_status(object.getString("shop_status"));
+                        arrayList.get(takeOrderpos).setSecond("");
                         // This assumes every order in this list has a shipping object. A null one
                         // throws here.
-                        arrayList.get(takeOrder).getShipping().setMsg("等待配送员接单");
-                        arrayList.get(takeOrder).setStep((object.getString("step")));
+                        arrayList.get(takeOrderpos).getShipping().setMsg("等待配送员接单");
+                        arrayList.get(takeOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
 
@@ -387,9 +387,9 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                 try {
                     JSONObject j = new JSONObject(response);
                     if ("1".equals(j.getString("status"))) {
-                        // The row is removed by the index saved in delOrder. Unlike the other
+                        // The row is removed by the index saved in delOrderpos. Unlike the other
                         // actions, a parse failure here does not trigger a reload.
-                        arrayList.remove(delOrder);
+                        arrayList.remove(delOrderpos);
                         orderAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
                     }
@@ -403,11 +403,11 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                     JSONObject j = new JSONObject(response);
                     JSONObject object = j.getJSONObject("data");
                     if ("1".equals(j.getString("status"))) {
-                        arrayList.get(deliverOrder).setStatus(object.getString("status"));
-                        arrayList.get(deliverOrder).setIs_pay(object.getString("is_pay"));
-                        arrayList.get(deliverOrder).setShop_status(object.getString("shop_status"));
-                        arrayList.get(deliverOrder).setSecond("");
-                        arrayList.get(deliverOrder).setStep((object.getString("step")));
+                        arrayList.get(deliverOrderpos).setStatus(object.getString("status"));
+                        arrayList.get(deliverOrderpos).setIs_pay(object.getString("is_pay"));
+                        arrayList.get(deliverOrderpos).setShop_status(object.getString("shop_status"));
+                        arrayList.get(deliverOrderpos).setSecond("");
+                        arrayList.get(deliverOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
 
@@ -425,11 +425,11 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                     JSONObject j = new JSONObject(response);
                     JSONObject object = j.getJSONObject("data");
                     if ("1".equals(j.getString("status"))) {
-                        arrayList.get(confirmOrder).setStatus(object.getString("status"));
-                        arrayList.get(confirmOrder).setIs_pay(object.getString("is_pay"));
-                        arrayList.get(confirmOrder).setShop_status(object.getString("shop_status"));
-                        arrayList.get(confirmOrder).setSecond("");
-                        arrayList.get(confirmOrder).setStep((object.getString("step")));
+                        arrayList.get(confirmOrderpos).setStatus(object.getString("status"));
+                        arrayList.get(confirmOrderpos).setIs_pay(object.getString("is_pay"));
+                        arrayList.get(confirmOrderpos).setShop_status(object.getString("shop_status"));
+                        arrayList.get(confirmOrderpos).setSecond("");
+                        arrayList.get(confirmOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
 
