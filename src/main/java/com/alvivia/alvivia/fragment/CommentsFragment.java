@@ -70,7 +70,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private ArrayList<CommentsBean> arrayList;
     private String type;
     private PopupWindow popWindow;
-    private int reply;
+    private int replypos;
     private String replaStr;
 
 
@@ -138,7 +138,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                     public void onClick(View view) {
                         // The tapped row index is kept for the send button and for the REQUEST1
                         // success branch.
-                        reply = position;
+                        replypos = position;
                         showPopupWindow(holder.imgCommentsEdit);
                     }
                 });
@@ -278,7 +278,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                             popWindow.dismiss();
                             // On success the row is updated in place with the text that was sent,
                             // without refetching.
-                            arrayList.get(reply).setReply_content(replaStr);
+                            arrayList.get(replypos).setReply_content(replaStr);
                             commentsAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
@@ -325,7 +325,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                 // the request so the success branch can show it.
                 if (!ed_comment.getText().toString().equals("")) {
                     replaStr = ed_comment.getText().toString();
-                    reply(arrayList.get(reply).getId(), ed_comment.getText().toString());
+                    reply(arrayList.get(replypos).getId(), ed_comment.getText().toString());
                 }
             }
         });

@@ -79,7 +79,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
     private int page = 1;
     private BlockDialog blockDialog;
     private CommodityAdapter commodityAdapter;
-    private int delpos, gets_on_sale;
+    private int delpos, onSalepos;
     private int listRefrshLoad = 1;
 
     @Override
@@ -252,7 +252,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     @Override
                     public void onClick(View view) {
                         // Remembered so the REQUEST2 response knows which row to flip.
-                        gets_on_sale = position;
+                        onSalepos = position;
                         // If the item is on sale ("1"), the dialog offers to take it off and sends
                         // "0"; otherwise it sends "1".
                         if (arrayList.get(position).getIs_on_sale().equals("1")) {
@@ -419,10 +419,10 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                         ToastUtil.showToast(ctx.getApplication(), object.getString("message"));
                         // The local flag is flipped so the row updates before the reload below
                         // replaces the list.
-                        if (arrayList.get(gets_on_sale).getIs_on_sale().equals("1")) {
-                            arrayList.get(gets_on_sale).setIs_on_sale("0");
+                        if (arrayList.get(onSalepos).getIs_on_sale().equals("1")) {
+                            arrayList.get(onSalepos).setIs_on_sale("0");
                         } else {
-                            arrayList.get(gets_on_sale).setIs_on_sale("1");
+                            arrayList.get(onSalepos).setIs_on_sale("1");
                         }
                         commodityAdapter.notifyDataSetChanged();
                     }
