@@ -95,19 +95,19 @@ public class OrderTakeOutFragment extends Fragment {
         viewpage.setAdapter(mAdapter);
         viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selected index is kept so that setUpTabBadge, which rebuilds the title
                 // views, colours the selected tab correctly.
-                curPositon = i;
+                curPositon = position;
                 // titleList is filled by setUpTabBadge, which is called at the end of initWidget
                 // before any page can be selected.
                 for (int j = 0; j < titleList.size(); j++) {
-                    if (i == j) {
+                    if (position == j) {
                         titleList.get(j).setTextColor(getResources().getColor(R.color.maintain_status));
 
                     } else {
@@ -119,7 +119,7 @@ public class OrderTakeOutFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -157,9 +157,9 @@ public class OrderTakeOutFragment extends Fragment {
                 if (null != custom_view) {
                     // The old custom view is detached from its parent before it is replaced by the
                     // new one.
-                    ViewParent temp = custom_view.getParent();
-                    if (null != temp) {
-                        ((ViewGroup) temp).removeView(custom_view);
+                    ViewParent parent = custom_view.getParent();
+                    if (null != parent) {
+                        ((ViewGroup) parent).removeView(custom_view);
                     }
                 }
             }
