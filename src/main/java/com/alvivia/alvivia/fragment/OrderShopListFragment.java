@@ -277,9 +277,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
         LogUtil.d(response);
         dismissDialog();
        try {
-            JSONObject jsonObject3 = new JSONObject(response);
+            JSONObject root = new JSONObject(response);
             // 标签角标数量
-            JSONObject data=jsonObject3.getJSONObject("data");
+            JSONObject data=root.getJSONObject("data");
             int one=data.getInt("one");
             int two =data.getInt("two");
             int three=data.getInt("three");

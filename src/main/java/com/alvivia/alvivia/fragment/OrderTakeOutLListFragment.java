@@ -279,25 +279,25 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
             // parent's tab badges in that order. If a key is missing, the body is not JSON or
             // parentFrgment is null, the badges are skipped silently and the per-type handling
             // below still runs.
-            JSONObject jsonObjects = new JSONObject(response).getJSONObject("data");
-            int one = jsonObjects.getInt("one");
-            int two = jsonObjects.getInt("two");
-            int three = jsonObjects.getInt("three");
-            int four = jsonObjects.getInt("four");
+            JSONObject data = new JSONObject(response).getJSONObject("data");
+            int one = data.getInt("one");
+            int two = data.getInt("two");
+            int three = data.getInt("three");
+            int four = data.getInt("four");
             List<Integer> list = new ArrayList<>();
             list.add(one);
             list.add(two);
             list.add(three);
             list.add(four);
             parentFrgment.setUpTabBadge(list);
-        } catch (Exception ee) {
+        } catch (Exception e) {
         }
         switch (type) {
 
             case REQUEST0://列表
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONArray jsonArray = j.getJSONObject("data").getJSONArray("list");
+                    JSONObject root = new JSONObject(response);
+                    JSONArray jsonArray = root.getJSONObject("data").getJSONArray("list");
 
                     // Refresh clears the list again, so rows added since the request started are
                     // dropped. "page" moves on only when status is "1", so the next load-more asks
@@ -305,7 +305,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                     if (listRefrshLoad == 1) { //刷新
                         arrayList.clear();
                         orderAdapter.notifyDataSetChanged();
-                        if (j.getString("status").equals("1")) {
+                        if (root.getString("status").equals("1")) {
                             orderListView.stopRefresh(true);
                             page++;
                         } else orderListView.stopRefresh(false);
@@ -321,7 +321,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
                     // Rows are appended in both modes only when status is "1". A non-"1" status
                     // leaves the list as it was after the clearing above.
-                    if ("1".equals(j.getString("status"))) {
+                    if ("1".equals(root.getString("status"))) {
                         for (int i = 0; jsonArray.length() > i; i++) {
                             OrderBean orderBean = new Gson().fromJson(jsonArray.getString(i), OrderBean.class);
                             arrayList.add(orderBean);
@@ -337,16 +337,16 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
             case REQUEST1://取消订单
 
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
                         arrayList.get(unOrderspos).setStatus(object.getString("status"));
                         arrayList.get(unOrderspos).setIs_pay(object.getString("is_pay"));
                         arrayList.get(unOrderspos).setShop_status(object.getString("shop_status"));
                         arrayList.get(unOrderspos).setSecond("");
                         arrayList.get(unOrderspos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
                     }
                 } catch (JSONException e) {
                     // If the reply cannot be parsed, the first page is reloaded so the rows match
@@ -360,9 +360,9 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST2://接单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
                         arrayList.get(takeOrderpos).setStatus(object.getString("status"));
                         arrayList.get(takeOrderpos).setIs_pay(object.getString("is_pay"));
                         arrayList.get(takeOrderpos).setShop_status(object.getString("shop_status"));
@@ -372,7 +372,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                         arrayList.get(takeOrderpos).getShipping().setMsg("等待配送员接单");
                         arrayList.get(takeOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     }
                 } catch (JSONException e) {
@@ -385,13 +385,13 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST3://删除订单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    if ("1".equals(j.getString("status"))) {
+                    JSONObject root = new JSONObject(response);
+                    if ("1".equals(root.getString("status"))) {
                         // The row is removed by the index saved in delOrderpos. Unlike the other
                         // actions, a parse failure here does not trigger a reload.
                         arrayList.remove(delOrderpos);
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -400,16 +400,16 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST4://送达订单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
                         arrayList.get(deliverOrderpos).setStatus(object.getString("status"));
                         arrayList.get(deliverOrderpos).setIs_pay(object.getString("is_pay"));
                         arrayList.get(deliverOrderpos).setShop_status(object.getString("shop_status"));
                         arrayList.get(deliverOrderpos).setSecond("");
                         arrayList.get(deliverOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     }
                 } catch (JSONException e) {
@@ -422,16 +422,16 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST5://确认订单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
                         arrayList.get(confirmOrderpos).setStatus(object.getString("status"));
                         arrayList.get(confirmOrderpos).setIs_pay(object.getString("is_pay"));
                         arrayList.get(confirmOrderpos).setShop_status(object.getString("shop_status"));
                         arrayList.get(confirmOrderpos).setSecond("");
                         arrayList.get(confirmOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     }
                 } catch (JSONException e) {
