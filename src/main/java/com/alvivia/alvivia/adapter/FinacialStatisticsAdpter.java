@@ -73,12 +73,12 @@ public class FinacialStatisticsAdpter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Statistics.ListBean codeListBean = this.labelCenter.get(position);
-        holder.tvSaleAmount.setText("+" + codeListBean.getAmount());
+        Statistics.ListBean bean = this.labelCenter.get(position);
+        holder.tvSaleAmount.setText("+" + bean.getAmount());
         // add_time is a decimal string scaled by 1000 before formatting, so "1500000000" becomes
         // 1500000000000. A null or non-numeric value makes parseLong throw.
-        holder.tvShippingTime.setText(HUtil.time2Date(Long.parseLong(codeListBean.getAdd_time()) * 1000, "MM-dd HH:mm"));
-        holder.tvTvOrderSn.setText("订单号 ："+codeListBean.getOrder_sn());
+        holder.tvShippingTime.setText(HUtil.time2Date(Long.parseLong(bean.getAdd_time()) * 1000, "MM-dd HH:mm"));
+        holder.tvTvOrderSn.setText("订单号 ："+bean.getOrder_sn());
         return convertView;
     }
 
