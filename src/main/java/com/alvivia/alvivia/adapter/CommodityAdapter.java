@@ -63,7 +63,6 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
         Picasso.with(mContext).load(Config.append(labelCenter.get(position).getImg_url())).placeholder(R.mipmap.icon_head)
                 .error(R.mipmap.icon_head).into(holder.img);
         holder.tvTitle.setText(labelCenter.get(position).getTitle());
-        ViewGroup.LayoutParams layoutParams = holder.real_btn.getLayoutParams();
         holder.tvSaleNum.setText("销售：" + labelCenter.get(position).getSale_num());
         holder.tvPrices.setText("¥" + labelCenter.get(position).getPrices());
         // getIs_nums() and getIs_on_sale() must be non-null. "1" means unlimited stock; otherwise
@@ -110,15 +109,15 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
 
         public RecylcerViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
-            tvSaleNum = (TextView) itemView.findViewById(R.id.tv_sale_num);
-            tvPrices = (TextView) itemView.findViewById(R.id.tv_prices);
-            tvOnsale = (TextView) itemView.findViewById(R.id.tv_onsale);
-            tvEditor = (TextView) itemView.findViewById(R.id.tv_editor);
-            tvNums = (TextView) itemView.findViewById(R.id.tv_nums);
-            real_btn = (LinearLayout) itemView.findViewById(R.id.real_btn);
+            img = itemView.findViewById(R.id.img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
+            tvSaleNum = itemView.findViewById(R.id.tv_sale_num);
+            tvPrices = itemView.findViewById(R.id.tv_prices);
+            tvOnsale = itemView.findViewById(R.id.tv_onsale);
+            tvEditor = itemView.findViewById(R.id.tv_editor);
+            tvNums = itemView.findViewById(R.id.tv_nums);
+            real_btn = itemView.findViewById(R.id.real_btn);
             view = itemView.findViewById(R.id.view);
         }
     }

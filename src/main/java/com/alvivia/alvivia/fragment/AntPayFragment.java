@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.alvivia.alvivia.R;
 import com.alvivia.alvivia.WGApplication;
 import com.alvivia.alvivia.activity.Add_PayAnt_Activity;
-import com.alvivia.alvivia.activity.Bind_BandCard_Activity;
 import com.alvivia.alvivia.adapter.CardAntAdapter;
 import com.alvivia.alvivia.config.Config;
 import com.alvivia.alvivia.logic.RequestCallback;
@@ -51,7 +50,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     private UserInfo userInfo;
     private BlockDialog dialog;
 
-    private CardAntAdapter cardBankAdapter;
+    private CardAntAdapter cardAntAdapter;
     private ArrayList<CardList.DataBean> arrayList;
     private int deleteposition;
 
@@ -82,12 +81,11 @@ public class AntPayFragment extends Fragment implements RequestCallback {
     }
 
     private void initInfo() {
-        ctx = (Bind_BandCard_Activity) getActivity();
-        WGApplication app = (WGApplication) ctx.getApplication();
-        userInfo = app.getUserInfo();
+        ctx = getActivity();
+        userInfo = WGApplication.getUserInfo();
 
         arrayList = new ArrayList<>();
-        cardBankAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
+        cardAntAdapter = new CardAntAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(final ViewHolder holder, final int position) {
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +106,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                         }
                     }
                 });
-                final SwipeWraper swipelayout = (SwipeWraper) holder.itemView.findViewById(R.id.swipelayout);
+                final SwipeWraper swipelayout = holder.itemView.findViewById(R.id.swipelayout);
 
                 holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -138,7 +136,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         };
         cardList.setPullRefreshEnabled(false);
         cardList.setLoadingMoreEnabled(false);
-        cardList.setAdapter(cardBankAdapter);
+        cardList.setAdapter(cardAntAdapter);
         AutoSizeLayoutManager ml = new AutoSizeLayoutManager(ctx);
         cardList.setLayoutManager(ml);
 
@@ -179,7 +177,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                         CardList info = new Gson().fromJson(response, CardList.class);
                         if (info.getData().size() > 0) {
                             arrayList.addAll(info.getData());
-                            cardBankAdapter.notifyDataSetChanged();
+                            cardAntAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -193,7 +191,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
                     if ("1".equals(jsonObject.getString("status"))) {
                         ToastUtil.showToast(ctx, jsonObject.getString("message"));
                         arrayList.remove(deleteposition);
-                        cardBankAdapter.notifyDataSetChanged();
+                        cardAntAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -227,7 +225,7 @@ public class AntPayFragment extends Fragment implements RequestCallback {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             arrayList.clear();
-            cardBankAdapter.notifyDataSetChanged();
+            cardAntAdapter.notifyDataSetChanged();
             cardList();
         }
     }

@@ -54,7 +54,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private All_Comments_Activity ctx;
 
     @BindView(R.id.refres_common_List)
-    XListView lifeFeeList;
+    XListView commentListView;
 
     @BindView(R.id.common_list_layout)
     View common_list_layout;
@@ -66,11 +66,11 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private UserInfo userInfo;
     private HashMap<String, String> params;
     private VolleyUtils vlyUtils;         //用来请求网络数据的
-    private All_CommentsAdapter orderAdapter;
+    private All_CommentsAdapter commentsAdapter;
     private ArrayList<CommentsBean> arrayList;
     private String type;
     private PopupWindow popWindow;
-    private int reply;
+    private int replypos;
     private String replaStr;
 
 
@@ -104,7 +104,6 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
         if (type == null) {
             type = getArguments().getString("type");        //用来判断那个界面的参数
             ctx = (All_Comments_Activity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
             userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(ctx);
             dialog = new BlockDialog(ctx);
@@ -130,7 +129,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
     private void initWidget() {
         arrayList = new ArrayList<>();
 
-        orderAdapter = new All_CommentsAdapter(ctx.getApplicationContext(), arrayList) {
+        commentsAdapter = new All_CommentsAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(final ViewHolder holder, final int position) {
 
@@ -139,16 +138,16 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                     public void onClick(View view) {
                         // The tapped row index is kept for the send button and for the REQUEST1
                         // success branch.
-                        reply = position;
+                        replypos = position;
                         showPopupWindow(holder.imgCommentsEdit);
                     }
                 });
 
             }
         };
-        lifeFeeList.setAdapter(orderAdapter);
-        lifeFeeList.setXListViewListener(this);
-        lifeFeeList.setPullLoadEnable(true);
+        commentListView.setAdapter(commentsAdapter);
+        commentListView.setXListViewListener(this);
+        commentListView.setPullLoadEnable(true);
     }
 
 
@@ -208,13 +207,13 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                     // next load-more asks for page 2.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
-                        orderAdapter.notifyDataSetChanged();
+                        commentsAdapter.notifyDataSetChanged();
 
                         if (root.getString("status").equals("1")) {
-                            lifeFeeList.stopRefresh(true);
+                            commentListView.stopRefresh(true);
                             page++;
                         } else {
-                            lifeFeeList.stopRefresh(false);
+                            commentListView.stopRefresh(false);
                         }
 
                     } else {
@@ -222,9 +221,9 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                         // load-more asks for the same page again.
                         if (list.length() > 0) {
                             page++;
-                            lifeFeeList.stopLoadMore("数据加载成功");
+                            commentListView.stopLoadMore("数据加载成功");
                         } else {
-                            lifeFeeList.stopLoadMore("没有更多数据");
+                            commentListView.stopLoadMore("没有更多数据");
                         }
 
                     }
@@ -262,7 +261,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                             }
 
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        commentsAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -279,8 +278,8 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                             popWindow.dismiss();
                             // On success the row is updated in place with the text that was sent,
                             // without refetching.
-                            arrayList.get(reply).setReply_content(replaStr);
-                            orderAdapter.notifyDataSetChanged();
+                            arrayList.get(replypos).setReply_content(replaStr);
+                            commentsAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -297,9 +296,9 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
         // listRefrshLoad decides which indicator the failure stops: 1 stops refresh, anything else
         // stops load-more.
         if (listRefrshLoad == 1)
-            lifeFeeList.stopRefresh(false);
+            commentListView.stopRefresh(false);
         else {
-            lifeFeeList.stopLoadMore("网络错误");
+            commentListView.stopLoadMore("网络错误");
         }
     }
 
@@ -317,8 +316,8 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
         View vPopWindow = inflater.inflate(R.layout.my_input_bar, null, false);
         popWindow = new PopupWindow(vPopWindow, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        final EditText ed_comment = (EditText) vPopWindow.findViewById(R.id.ed_comment);
-        TextView btnSend = (TextView) vPopWindow.findViewById(R.id.btn_send);
+        final EditText ed_comment = vPopWindow.findViewById(R.id.ed_comment);
+        TextView btnSend = vPopWindow.findViewById(R.id.btn_send);
         btnSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popWindow.dismiss();
@@ -326,7 +325,7 @@ public class CommentsFragment extends Fragment implements RequestCallback, XList
                 // the request so the success branch can show it.
                 if (!ed_comment.getText().toString().equals("")) {
                     replaStr = ed_comment.getText().toString();
-                    reply(arrayList.get(reply).getId(), ed_comment.getText().toString());
+                    reply(arrayList.get(replypos).getId(), ed_comment.getText().toString());
                 }
             }
         });

@@ -78,8 +78,8 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
     private String order = "1";
     private int page = 1;
     private BlockDialog blockDialog;
-    private CommodityAdapter orderAdapter;
-    private int delpos, gets_on_sale;
+    private CommodityAdapter commodityAdapter;
+    private int delpos, onSalepos;
     private int listRefrshLoad = 1;
 
     @Override
@@ -115,7 +115,6 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
             type_id = getArguments().getString("id");
             // The cast requires this fragment to be hosted by Commodity_Manage_Activity.
             ctx = (Commodity_Manage_Activity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
             userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(ctx);
             arrayTypeList = new ArrayList<>();
@@ -154,7 +153,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     // Rows from the previous order are cleared at once so they don't show while
                     // the new page loads.
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     // The order code is sent to the server as-is.
                     order = "1";
                     goodsList();
@@ -176,7 +175,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     isPull = true;
                     page = 1;
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     order = "4";
                     goodsList();
                     checkboxSales.setChecked(false);
@@ -197,7 +196,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     isPull = true;
                     page = 1;
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     order = "5";
                     goodsList();
                     checkboxInventory.setChecked(false);
@@ -218,7 +217,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     isPull = true;
                     page = 1;
                     arrayList.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    commodityAdapter.notifyDataSetChanged();
                     order = "6";
                     goodsList();
                     checkboxInventory.setChecked(false);
@@ -235,7 +234,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
     }
 
     /**
-     * Must run before setClick and goodsList, because both use arrayList and orderAdapter.
+     * Must run before setClick and goodsList, because both use arrayList and commodityAdapter.
      */
     private void initWidget() {
         arrayList = new ArrayList<>();
@@ -246,14 +245,14 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
         shopRecyclerlist.addItemDecoration(divider);
         shopRecyclerlist.setLoadingListener(this);
         shopRecyclerlist.setEmptyView(empty);
-        orderAdapter = new CommodityAdapter(ctx.getApplicationContext(), arrayList) {
+        commodityAdapter = new CommodityAdapter(ctx.getApplicationContext(), arrayList) {
             @Override
             public void convert(RecylcerViewHolder holder, final int position) {
                 holder.tvOnsale.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Remembered so the REQUEST2 response knows which row to flip.
-                        gets_on_sale = position;
+                        onSalepos = position;
                         // If the item is on sale ("1"), the dialog offers to take it off and sends
                         // "0"; otherwise it sends "1".
                         if (arrayList.get(position).getIs_on_sale().equals("1")) {
@@ -323,7 +322,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
             }
 
         };
-        shopRecyclerlist.setAdapter(orderAdapter);
+        shopRecyclerlist.setAdapter(commodityAdapter);
 
     }
 
@@ -385,7 +384,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                     // a sort box's, which clears the list itself.
                     if (listRefrshLoad == 1) {
                         arrayList.clear();
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                         if (object.getString("status").equals("1")) {
                             shopRecyclerlist.refreshComplete();
                         } else {
@@ -406,7 +405,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                             GoodsBean goodsBean = new Gson().fromJson(array.getString(i), GoodsBean.class);
                             arrayList.add(goodsBean);
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -420,12 +419,12 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                         ToastUtil.showToast(ctx.getApplication(), object.getString("message"));
                         // The local flag is flipped so the row updates before the reload below
                         // replaces the list.
-                        if (arrayList.get(gets_on_sale).getIs_on_sale().equals("1")) {
-                            arrayList.get(gets_on_sale).setIs_on_sale("0");
+                        if (arrayList.get(onSalepos).getIs_on_sale().equals("1")) {
+                            arrayList.get(onSalepos).setIs_on_sale("0");
                         } else {
-                            arrayList.get(gets_on_sale).setIs_on_sale("1");
+                            arrayList.get(onSalepos).setIs_on_sale("1");
                         }
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -444,7 +443,7 @@ public class CommondityFragment extends Fragment implements RequestCallback, MRe
                         ToastUtil.showToast(ctx.getApplication(), object.getString("message"));
                         // The row is removed only when the server reports status "1".
                         arrayList.remove(delpos);
-                        orderAdapter.notifyDataSetChanged();
+                        commodityAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
     private UserInfo userInfo;
 
     @BindView(R.id.order_List)
-    XListView lifeFeeList;
+    XListView orderListView;
 
     private OrderShopAdapter orderAdapter;
     private ArrayList<OrderBean> arrayList;
@@ -99,8 +99,7 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
             type = getArguments().getString("type");
             distribution_type= getArguments().getString("distribution_type");
             ctx = (MainActivity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
-            userInfo = application.getUserInfo();
+            userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(getActivity());
             dialog = new BlockDialog(ctx);
             initWidget();
@@ -152,9 +151,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
             }
         };
 
-        lifeFeeList.setAdapter(orderAdapter);
-        lifeFeeList.setXListViewListener(this);
-        lifeFeeList.setPullLoadEnable(true);
+        orderListView.setAdapter(orderAdapter);
+        orderListView.setXListViewListener(this);
+        orderListView.setPullLoadEnable(true);
     }
 
     @Override
@@ -205,55 +204,55 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
         params.put("order_id", arrayList.get(unOrderspos).getOrder_id());
         vlyUtils.requestPostParams(Config.unOrders, this, RequestType.REQUEST1, params);
     }
-    private int takeOrder;
+    private int takeOrderpos;
     //接受订单
     private void takeOrder(int position) {
-        takeOrder=position;
+        takeOrderpos=position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(takeOrder).getOrder_id());
+        params.put("order_id", arrayList.get(takeOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.takeOrder, this, RequestType.REQUEST2, params);
     }
 
     //删除订单
-    private int delOrder;
+    private int delOrderpos;
 
     private void delOrder(int position) {
-        delOrder = position;
+        delOrderpos = position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(delOrder).getOrder_id());
+        params.put("order_id", arrayList.get(delOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.delOrder, this, RequestType.REQUEST3, params);
     }
-    private int deliverOrder;
+    private int deliverOrderpos;
     //商家配送订单
     private void deliverOrder(int position) {
-        deliverOrder=position;
+        deliverOrderpos=position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(deliverOrder).getOrder_id());
+        params.put("order_id", arrayList.get(deliverOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.deliverOrder, this, RequestType.REQUEST4, params);
     }
 
-    private int confirmOrder;
+    private int confirmOrderpos;
     //商家确认订单
     private void confirmOrder(int position) {
-        confirmOrder=position;
+        confirmOrderpos=position;
         showDialog();
 
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(confirmOrder).getOrder_id());
+        params.put("order_id", arrayList.get(confirmOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.confirmOrder, this, RequestType.REQUEST5, params);
     }
     //////////////////////////////////////////////////////////////////////////////////////
@@ -278,9 +277,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
         LogUtil.d(response);
         dismissDialog();
        try {
-            JSONObject jsonObject3 = new JSONObject(response);
+            JSONObject root = new JSONObject(response);
             // 标签角标数量
-            JSONObject data=jsonObject3.getJSONObject("data");
+            JSONObject data=root.getJSONObject("data");
             int one=data.getInt("one");
             int two =data.getInt("two");
             int three=data.getInt("three");
@@ -307,10 +306,10 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     // 下拉刷新
                     if (listRefrshLoad == 1) {
                         if (root.getString("status").equals("1")) {
-                            lifeFeeList.stopRefresh(true);
+                            orderListView.stopRefresh(true);
                             page++;
                         } else {
-                            lifeFeeList.stopRefresh(false);
+                            orderListView.stopRefresh(false);
                         }
                         // 加载更多
                     } else {
@@ -318,9 +317,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                         if (list.length() > 0) {
                             page++;
                             orderAdapter.notifyDataSetChanged();
-                            lifeFeeList.stopLoadMore("数据加载成功");
+                            orderListView.stopLoadMore("数据加载成功");
                         } else {
-                            lifeFeeList.stopLoadMore("没有更多数据");
+                            orderListView.stopLoadMore("没有更多数据");
                         }
                     }
                     // A refresh clears the rows even when status is not "1", so such a reply
@@ -389,11 +388,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
 
                     if ("1".equals(root.getString("status"))) {
 
-                        arrayList.get(takeOrder).setStatus(data.getString("status"));
-                        arrayList.get(takeOrder).setIs_pay(data.getString("is_pay"));
-                        arrayList.get(takeOrder).setShop_status(data.getString("shop_status"));
-                        arrayList.get(takeOrder).setSecond("");
-                        arrayList.get(takeOrder).setStep(data.getString("step"));
+                        arrayList.get(takeOrderpos).setStatus(data.getString("status"));
+                        arrayList.get(takeOrderpos).setIs_pay(data.getString("is_pay"));
+                        arrayList.get(takeOrderpos).setShop_status(data.getString("shop_status"));
+                        arrayList.get(takeOrderpos).setSecond("");
+                        arrayList.get(takeOrderpos).setStep(data.getString("step"));
 
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -411,9 +410,9 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     if ("1".equals(root.getString("status"))) {
-                        // delOrder is an int, so this removes by position and later rows shift up
+                        // delOrderpos is an int, so this removes by position and later rows shift up
                         // by one.
-                        arrayList.remove(delOrder);
+                        arrayList.remove(delOrderpos);
                         orderAdapter.notifyDataSetChanged();
 
                     }
@@ -430,11 +429,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     if ("1".equals(root.getString("status"))) {
-                        arrayList.get(deliverOrder).setStatus(data.getString("status"));
-                        arrayList.get(deliverOrder).setIs_pay(data.getString("is_pay"));
-                        arrayList.get(deliverOrder).setShop_status(data.getString("shop_status"));
-                        arrayList.get(deliverOrder).setSecond("");
-                        arrayList.get(deliverOrder).setStep(data.getString("step"));
+                        arrayList.get(deliverOrderpos).setStatus(data.getString("status"));
+                        arrayList.get(deliverOrderpos).setIs_pay(data.getString("is_pay"));
+                        arrayList.get(deliverOrderpos).setShop_status(data.getString("shop_status"));
+                        arrayList.get(deliverOrderpos).setSecond("");
+                        arrayList.get(deliverOrderpos).setStep(data.getString("step"));
 
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -453,11 +452,11 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
                     ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     if ("1".equals(root.getString("status"))) {
-                        arrayList.get(confirmOrder).setStatus(data.getString("status"));
-                        arrayList.get(confirmOrder).setIs_pay(data.getString("is_pay"));
-                        arrayList.get(confirmOrder).setShop_status(data.getString("shop_status"));
-                        arrayList.get(confirmOrder).setSecond("");
-                        arrayList.get(confirmOrder).setStep(data.getString("step"));
+                        arrayList.get(confirmOrderpos).setStatus(data.getString("status"));
+                        arrayList.get(confirmOrderpos).setIs_pay(data.getString("is_pay"));
+                        arrayList.get(confirmOrderpos).setShop_status(data.getString("shop_status"));
+                        arrayList.get(confirmOrderpos).setSecond("");
+                        arrayList.get(confirmOrderpos).setStep(data.getString("step"));
 
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -476,14 +475,14 @@ public class OrderShopListFragment extends Fragment implements RequestCallback, 
     public void error(String response) {
         dismissDialog();
         if (listRefrshLoad == 1) {
-            lifeFeeList.stopRefresh(false);
+            orderListView.stopRefresh(false);
         } else {
-            lifeFeeList.stopLoadMore("网络错误");
+            orderListView.stopLoadMore("网络错误");
         }
     }
 
     private void setClick() {
-        lifeFeeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(ctx.getApplication(), Order_Details_Activity.class);

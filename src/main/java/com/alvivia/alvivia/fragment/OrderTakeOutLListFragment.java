@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class OrderTakeOutLListFragment extends Fragment implements RequestCallback, XListView.IXListViewListener {
 
     @BindView(R.id.order_List)
-    XListView lifeFeeList;
+    XListView orderListView;
     private VolleyUtils vlyUtils;
     private ArrayList<OrderBean> arrayList;
     private OrderTakeOutAdapter orderAdapter;
@@ -59,10 +59,10 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      */
     private int listRefrshLoad = 1;
     private int unOrderspos;//取消订单pos
-    private int takeOrder;//接单pos
-    private int delOrder;//删除订单pos
-    private int deliverOrder;//送达订单pos
-    private int confirmOrder;//确认订单pos
+    private int takeOrderpos;//接单pos
+    private int delOrderpos;//删除订单pos
+    private int deliverOrderpos;//送达订单pos
+    private int confirmOrderpos;//确认订单pos
     private MainActivity ctx;
     private String type;
     private String distribution_type;
@@ -107,7 +107,6 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
             type = getArguments().getString("type");
             distribution_type = getArguments().getString("distribution_type");
             ctx = (MainActivity) getActivity();
-            WGApplication application = (WGApplication) ctx.getApplication();
             userInfo = WGApplication.getUserInfo();
             vlyUtils = new VolleyUtils(getActivity());
             dialog = new BlockDialog(ctx);
@@ -162,9 +161,9 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             }
         };
-        lifeFeeList.setAdapter(orderAdapter);
-        lifeFeeList.setPullLoadEnable(true);
-        lifeFeeList.setXListViewListener(this);
+        orderListView.setAdapter(orderAdapter);
+        orderListView.setPullLoadEnable(true);
+        orderListView.setXListViewListener(this);
     }
 
     @Override
@@ -215,12 +214,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 接单
      */
     private void takeOrder(int position) {
-        takeOrder = position;
+        takeOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(takeOrder).getOrder_id());
+        params.put("order_id", arrayList.get(takeOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.takeOrder, this, RequestType.REQUEST2, params);
     }
 
@@ -228,12 +227,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 删除订单
      */
     private void delOrder(int position) {
-        delOrder = position;
+        delOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(delOrder).getOrder_id());
+        params.put("order_id", arrayList.get(delOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.delOrder, this, RequestType.REQUEST3, params);
     }
 
@@ -241,12 +240,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 商家配送 送达订单
      */
     private void deliverOrder(int position) {
-        deliverOrder = position;
+        deliverOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(deliverOrder).getOrder_id());
+        params.put("order_id", arrayList.get(deliverOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.deliverOrder, this, RequestType.REQUEST4, params);
     }
 
@@ -254,12 +253,12 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
      * 商家配送 确认订单
      */
     private void confirmOrder(int position) {
-        confirmOrder = position;
+        confirmOrderpos = position;
         showDialog();
         params = new HashMap<>();
         params.put("user_id", userInfo.getUser_id());
         params.put("key", userInfo.getKey());
-        params.put("order_id", arrayList.get(confirmOrder).getOrder_id());
+        params.put("order_id", arrayList.get(confirmOrderpos).getOrder_id());
         vlyUtils.requestPostParams(Config.confirmOrder, this, RequestType.REQUEST5, params);
     }
 
@@ -280,25 +279,25 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
             // parent's tab badges in that order. If a key is missing, the body is not JSON or
             // parentFrgment is null, the badges are skipped silently and the per-type handling
             // below still runs.
-            JSONObject jsonObjects = new JSONObject(response).getJSONObject("data");
-            int one = jsonObjects.getInt("one");
-            int two = jsonObjects.getInt("two");
-            int three = jsonObjects.getInt("three");
-            int four = jsonObjects.getInt("four");
+            JSONObject data = new JSONObject(response).getJSONObject("data");
+            int one = data.getInt("one");
+            int two = data.getInt("two");
+            int three = data.getInt("three");
+            int four = data.getInt("four");
             List<Integer> list = new ArrayList<>();
             list.add(one);
             list.add(two);
             list.add(three);
             list.add(four);
             parentFrgment.setUpTabBadge(list);
-        } catch (Exception ee) {
+        } catch (Exception e) {
         }
         switch (type) {
 
             case REQUEST0://列表
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONArray jsonArray = j.getJSONObject("data").getJSONArray("list");
+                    JSONObject root = new JSONObject(response);
+                    JSONArray jsonArray = root.getJSONObject("data").getJSONArray("list");
 
                     // Refresh clears the list again, so rows added since the request started are
                     // dropped. "page" moves on only when status is "1", so the next load-more asks
@@ -306,23 +305,23 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
                     if (listRefrshLoad == 1) { //刷新
                         arrayList.clear();
                         orderAdapter.notifyDataSetChanged();
-                        if (j.getString("status").equals("1")) {
-                            lifeFeeList.stopRefresh(true);
+                        if (root.getString("status").equals("1")) {
+                            orderListView.stopRefresh(true);
                             page++;
-                        } else lifeFeeList.stopRefresh(false);
+                        } else orderListView.stopRefresh(false);
                     } else { //加载更多
                         // Load-more advances "page" only when the reply holds rows. An empty page
                         // leaves it unchanged, so the next pull asks for the same page again.
                         if (jsonArray.length() > 0) {
                             page++;
                             orderAdapter.notifyDataSetChanged();
-                            lifeFeeList.stopLoadMore("数据加载成功");
-                        } else lifeFeeList.stopLoadMore("没有更多数据");
+                            orderListView.stopLoadMore("数据加载成功");
+                        } else orderListView.stopLoadMore("没有更多数据");
                     }
 
                     // Rows are appended in both modes only when status is "1". A non-"1" status
                     // leaves the list as it was after the clearing above.
-                    if ("1".equals(j.getString("status"))) {
+                    if ("1".equals(root.getString("status"))) {
                         for (int i = 0; jsonArray.length() > i; i++) {
                             OrderBean orderBean = new Gson().fromJson(jsonArray.getString(i), OrderBean.class);
                             arrayList.add(orderBean);
@@ -338,16 +337,16 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
             case REQUEST1://取消订单
 
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
                         arrayList.get(unOrderspos).setStatus(object.getString("status"));
                         arrayList.get(unOrderspos).setIs_pay(object.getString("is_pay"));
                         arrayList.get(unOrderspos).setShop_status(object.getString("shop_status"));
                         arrayList.get(unOrderspos).setSecond("");
                         arrayList.get(unOrderspos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
                     }
                 } catch (JSONException e) {
                     // If the reply cannot be parsed, the first page is reloaded so the rows match
@@ -361,19 +360,19 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST2://接单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
-                        arrayList.get(takeOrder).setStatus(object.getString("status"));
-                        arrayList.get(takeOrder).setIs_pay(object.getString("is_pay"));
-                        arrayList.get(takeOrder).setShop_status(object.getString("shop_status"));
-                        arrayList.get(takeOrder).setSecond("");
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
+                        arrayList.get(takeOrderpos).setStatus(object.getString("status"));
+                        arrayList.get(takeOrderpos).setIs_pay(object.getString("is_pay"));
+                        arrayList.get(takeOrderpos).setShop_status(object.getString("shop_status"));
+                        arrayList.get(takeOrderpos).setSecond("");
                         // This assumes every order in this list has a shipping object. A null one
                         // throws here.
-                        arrayList.get(takeOrder).getShipping().setMsg("等待配送员接单");
-                        arrayList.get(takeOrder).setStep((object.getString("step")));
+                        arrayList.get(takeOrderpos).getShipping().setMsg("等待配送员接单");
+                        arrayList.get(takeOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     }
                 } catch (JSONException e) {
@@ -386,13 +385,13 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST3://删除订单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    if ("1".equals(j.getString("status"))) {
-                        // The row is removed by the index saved in delOrder. Unlike the other
+                    JSONObject root = new JSONObject(response);
+                    if ("1".equals(root.getString("status"))) {
+                        // The row is removed by the index saved in delOrderpos. Unlike the other
                         // actions, a parse failure here does not trigger a reload.
-                        arrayList.remove(delOrder);
+                        arrayList.remove(delOrderpos);
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -401,16 +400,16 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST4://送达订单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
-                        arrayList.get(deliverOrder).setStatus(object.getString("status"));
-                        arrayList.get(deliverOrder).setIs_pay(object.getString("is_pay"));
-                        arrayList.get(deliverOrder).setShop_status(object.getString("shop_status"));
-                        arrayList.get(deliverOrder).setSecond("");
-                        arrayList.get(deliverOrder).setStep((object.getString("step")));
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
+                        arrayList.get(deliverOrderpos).setStatus(object.getString("status"));
+                        arrayList.get(deliverOrderpos).setIs_pay(object.getString("is_pay"));
+                        arrayList.get(deliverOrderpos).setShop_status(object.getString("shop_status"));
+                        arrayList.get(deliverOrderpos).setSecond("");
+                        arrayList.get(deliverOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     }
                 } catch (JSONException e) {
@@ -423,16 +422,16 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
 
             case REQUEST5://确认订单
                 try {
-                    JSONObject j = new JSONObject(response);
-                    JSONObject object = j.getJSONObject("data");
-                    if ("1".equals(j.getString("status"))) {
-                        arrayList.get(confirmOrder).setStatus(object.getString("status"));
-                        arrayList.get(confirmOrder).setIs_pay(object.getString("is_pay"));
-                        arrayList.get(confirmOrder).setShop_status(object.getString("shop_status"));
-                        arrayList.get(confirmOrder).setSecond("");
-                        arrayList.get(confirmOrder).setStep((object.getString("step")));
+                    JSONObject root = new JSONObject(response);
+                    JSONObject object = root.getJSONObject("data");
+                    if ("1".equals(root.getString("status"))) {
+                        arrayList.get(confirmOrderpos).setStatus(object.getString("status"));
+                        arrayList.get(confirmOrderpos).setIs_pay(object.getString("is_pay"));
+                        arrayList.get(confirmOrderpos).setShop_status(object.getString("shop_status"));
+                        arrayList.get(confirmOrderpos).setSecond("");
+                        arrayList.get(confirmOrderpos).setStep((object.getString("step")));
                         orderAdapter.notifyDataSetChanged();
-                        ToastUtil.showToast(ctx.getApplicationContext(), j.getString("message"));
+                        ToastUtil.showToast(ctx.getApplicationContext(), root.getString("message"));
 
                     }
                 } catch (JSONException e) {
@@ -450,9 +449,9 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
     public void error(String response) {
         dismissDialog();
         if (listRefrshLoad == 1) {
-            lifeFeeList.stopRefresh(false);
+            orderListView.stopRefresh(false);
         } else {
-            lifeFeeList.stopLoadMore("网络错误");
+            orderListView.stopLoadMore("网络错误");
         }
     }
 
@@ -464,7 +463,7 @@ public class OrderTakeOutLListFragment extends Fragment implements RequestCallba
         /**
          * 详情
          */
-        lifeFeeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(ctx.getApplication(), Order_Details_Activity.class);
