@@ -28,22 +28,22 @@ public abstract class All_CommentsAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<CommentsBean> labelCenter;
+    private ArrayList<CommentsBean> mList;
 
-    public All_CommentsAdapter(Context context, ArrayList<CommentsBean> labelCenter) {
+    public All_CommentsAdapter(Context context, ArrayList<CommentsBean> mList) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class All_CommentsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CommentsBean bean = labelCenter.get(position);
+        CommentsBean bean = mList.get(position);
         Picasso.with(context).load(Config.append(bean.getImg())).placeholder(R.mipmap.icon_head)
                 .error(R.mipmap.icon_head).into(holder.imgHead);
         holder.tvNickname.setText(bean.getNickname());

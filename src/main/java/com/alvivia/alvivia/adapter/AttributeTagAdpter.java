@@ -22,32 +22,32 @@ import java.util.List;
  * behaviour in convert().
  */
 public abstract class AttributeTagAdpter extends BaseAdapter {
-    private List<GoodsTagsBean> labelCenter;
+    private List<GoodsTagsBean> mList;
     private LayoutInflater inflater;
     private int width;
 
-    public AttributeTagAdpter(Context context, List<GoodsTagsBean> labelCenter) {
+    public AttributeTagAdpter(Context context, List<GoodsTagsBean> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     /**
      * Replaces the list reference rather than copying it. The list must not be null, because
      * getCount() reads its size directly.
      */
-    public void refresh(List<GoodsTagsBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<GoodsTagsBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class AttributeTagAdpter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             holder.editTagName.setTag(position);
         }
-        final GoodsTagsBean goodsTagsBean = labelCenter.get(position);
+        final GoodsTagsBean goodsTagsBean = mList.get(position);
         // The holder is reused, so tags from the previously bound row must be cleared before this
         // row's values are added.
         holder.mTags.clear();

@@ -25,22 +25,22 @@ public class BankListAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<BankListBean.DataBean> labelCenter;
+    private ArrayList<BankListBean.DataBean> mList;
 
-    public BankListAdapter(Context context, ArrayList<BankListBean.DataBean> labelCenter) {
+    public BankListAdapter(Context context, ArrayList<BankListBean.DataBean> mList) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BankListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BankListBean.DataBean bean = labelCenter.get(position);
+        BankListBean.DataBean bean = mList.get(position);
         Picasso.with(context).load(Config.append(bean.getImg())).placeholder(R.mipmap.icon_default)
                 .error(R.mipmap.icon_default).into(holder.imgBank);
         holder.tvBankName.setText(bean.getOpen_bank());

@@ -21,28 +21,28 @@ import java.util.List;
  * tv_delete, in convert().
  */
 public abstract class CardAntAdapter extends RecyclerView.Adapter {
-    private List<CardList.DataBean> labelCenter;
+    private List<CardList.DataBean> mList;
     private LayoutInflater inflater;
     private Context mContext;
 
-    public CardAntAdapter(Context context, List<CardList.DataBean> labelCenter) {
+    public CardAntAdapter(Context context, List<CardList.DataBean> mList) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     /**
      * Swaps in a new list reference and rebinds every row. A null list shows zero rows.
      */
-    public void refresh(List<CardList.DataBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<CardList.DataBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getItemCount() {
-        return labelCenter != null ? labelCenter.size() : 0;
+        return mList != null ? mList.size() : 0;
     }
 
     public long getItemId(int position) {
@@ -58,7 +58,7 @@ public abstract class CardAntAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        CardList.DataBean dataBean = labelCenter.get(position);
+        CardList.DataBean dataBean = mList.get(position);
         // The ant image is both the placeholder and the fallback, so a row never keeps a stale or
         // empty image while loading or after a failed load.
         Picasso.with(mContext).load(Config.append(dataBean.getImg())).placeholder(R.mipmap.ant)

@@ -21,14 +21,14 @@ import java.util.List;
  * callers change that same list and then notify.
  */
 public abstract class CardBankAdapter extends RecyclerView.Adapter {
-    private List<CardList.DataBean> labelCenter;
+    private List<CardList.DataBean> mList;
     private LayoutInflater inflater;
     private Context mContext;
 
-    public CardBankAdapter(Context context, List<CardList.DataBean> labelCenter) {
+    public CardBankAdapter(Context context, List<CardList.DataBean> mList) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list shows zero rows instead of failing.
-        return labelCenter != null ? labelCenter.size() : 0;
+        return mList != null ? mList.size() : 0;
     }
 
     public long getItemId(int position) {
@@ -50,7 +50,7 @@ public abstract class CardBankAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecylcerViewHolder viewHolder = (RecylcerViewHolder) holder;
-        CardList.DataBean dataBean = labelCenter.get(position);
+        CardList.DataBean dataBean = mList.get(position);
         // Relative image paths go through Config.append. There is no placeholder or error image
         // here.
         Picasso.with(mContext).load(Config.append(dataBean.getImg())).into(viewHolder.imgCard);

@@ -18,28 +18,28 @@ import java.util.List;
  * same map, which the caller reads.
  */
 public class CheckBoxAdapter extends BaseAdapter {
-    private List<HashMap<String, String>> labelCenter;
+    private List<HashMap<String, String>> mList;
     private LayoutInflater inflater;
     private int width;
 
-    public CheckBoxAdapter(Context context, List<HashMap<String, String>> labelCenter) {
+    public CheckBoxAdapter(Context context, List<HashMap<String, String>> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
-    public void refresh(List<HashMap<String, String>> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<HashMap<String, String>> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -58,21 +58,21 @@ public class CheckBoxAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.checkBoxText.setText(labelCenter.get(position).get("day"));
+        holder.checkBoxText.setText(mList.get(position).get("day"));
         // The listener is replaced on every bind so that it captures the current position. A
         // recycled view then updates the map for the row it now shows.
         holder.checkBoxText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    labelCenter.get(position).put("check", "1");
+                    mList.get(position).put("check", "1");
                 } else {
-                    labelCenter.get(position).put("check", "0");
+                    mList.get(position).put("check", "0");
                 }
             }
         });
         // Set after the listener, so a recycled box shows this row's value and writes it back unchanged.
-        holder.checkBoxText.setChecked("1".equals(labelCenter.get(position).get("check")));
+        holder.checkBoxText.setChecked("1".equals(mList.get(position).get("check")));
 
         return convertView;
 

@@ -22,21 +22,21 @@ import java.util.ArrayList;
 public class ChoiceAddrAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ArrayList<PoiInfo> labelCenter;
+    private ArrayList<PoiInfo> mList;
 
-    public ChoiceAddrAdapter(Context context, ArrayList<PoiInfo> labelCenter) {
+    public ChoiceAddrAdapter(Context context, ArrayList<PoiInfo> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ChoiceAddrAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        PoiInfo poiInfo = labelCenter.get(position);
+        PoiInfo poiInfo = mList.get(position);
         holder.tvPoiName.setText(poiInfo.name);
         holder.tvPoiAddress.setText(poiInfo.address);
         return convertView;

@@ -21,21 +21,21 @@ import java.util.List;
  * Rows for managed goods. Listeners for edit, delete and listing actions come from convert().
  */
 public abstract class CommodityAdapter extends RecyclerView.Adapter {
-    private List<GoodsBean> labelCenter;
+    private List<GoodsBean> mList;
     private LayoutInflater inflater;
     private Context mContext;
     private int width;
 
-    public CommodityAdapter(Context context, List<GoodsBean> labelCenter) {
+    public CommodityAdapter(Context context, List<GoodsBean> mList) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
         // Screen width is read once here and used for image sizing in every row.
         width = DensityUtil.getDensityWidth(context);
     }
 
-    public void refresh(List<GoodsBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<GoodsBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
@@ -47,7 +47,7 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return labelCenter != null ? labelCenter.size() : 0;
+        return mList != null ? mList.size() : 0;
     }
 
     @Override
@@ -60,20 +60,20 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
         params.width = width / 5;
         holder.img.setLayoutParams(params);
 
-        Picasso.with(mContext).load(Config.append(labelCenter.get(position).getImg_url())).placeholder(R.mipmap.icon_head)
+        Picasso.with(mContext).load(Config.append(mList.get(position).getImg_url())).placeholder(R.mipmap.icon_head)
                 .error(R.mipmap.icon_head).into(holder.img);
-        holder.tvTitle.setText(labelCenter.get(position).getTitle());
-        holder.tvSaleNum.setText("销售：" + labelCenter.get(position).getSale_num());
-        holder.tvPrices.setText("¥" + labelCenter.get(position).getPrices());
+        holder.tvTitle.setText(mList.get(position).getTitle());
+        holder.tvSaleNum.setText("销售：" + mList.get(position).getSale_num());
+        holder.tvPrices.setText("¥" + mList.get(position).getPrices());
         // getIs_nums() and getIs_on_sale() must be non-null. "1" means unlimited stock; otherwise
         // the numeric stock is shown.
-        if (labelCenter.get(position).getIs_nums().equals("1")) {
+        if (mList.get(position).getIs_nums().equals("1")) {
             holder.tvNums.setText("库存无限");
         } else {
-            holder.tvNums.setText("库存量：" + labelCenter.get(position).getNums());
+            holder.tvNums.setText("库存量：" + mList.get(position).getNums());
         }
         // The label names the action on offer: items on sale ("1") show 下架 and the rest show 上架.
-        if (labelCenter.get(position).getIs_on_sale().equals("1")) {
+        if (mList.get(position).getIs_on_sale().equals("1")) {
             holder.tvOnsale.setText("下架");
         } else {
             holder.tvOnsale.setText("上架");
@@ -93,7 +93,7 @@ public abstract class CommodityAdapter extends RecyclerView.Adapter {
      * convert() stay accurate. An out-of-range position throws.
      */
     public void removeItem(int position) {
-        labelCenter.remove(position);
+        mList.remove(position);
         notifyDataSetChanged();
     }
 

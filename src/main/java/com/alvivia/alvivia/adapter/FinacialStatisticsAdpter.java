@@ -23,14 +23,14 @@ import java.util.List;
 public class FinacialStatisticsAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<Statistics.ListBean> labelCenter;
+    private List<Statistics.ListBean> mList;
     private int width;
 
 
-    public FinacialStatisticsAdpter(Context context, List<Statistics.ListBean> labelCenter) {
+    public FinacialStatisticsAdpter(Context context, List<Statistics.ListBean> mList) {
         super();
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
 
     }
 
@@ -38,20 +38,20 @@ public class FinacialStatisticsAdpter extends BaseAdapter {
      * Keeps the caller's list reference rather than a copy, so later changes to that list show up
      * on the next redraw.
      */
-    public void refresh(List<Statistics.ListBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<Statistics.ListBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The list must not be null. Its size is read directly.
-        return this.labelCenter.size();
+        return this.mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.labelCenter.get(position);
+        return this.mList.get(position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FinacialStatisticsAdpter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Statistics.ListBean bean = this.labelCenter.get(position);
+        Statistics.ListBean bean = this.mList.get(position);
         holder.tvSaleAmount.setText("+" + bean.getAmount());
         // add_time is a decimal string scaled by 1000 before formatting, so "1500000000" becomes
         // 1500000000000. A null or non-numeric value makes parseLong throw.

@@ -22,34 +22,34 @@ import java.util.List;
 public class HistorySuggestionAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<HistorySuggestionBean> labelCenter;
+    private List<HistorySuggestionBean> mList;
     private int width;
 
 
-    public HistorySuggestionAdpter(Context context, List<HistorySuggestionBean> labelCenter) {
+    public HistorySuggestionAdpter(Context context, List<HistorySuggestionBean> mList) {
         super();
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
 
     }
 
     /**
      * Keeps the caller's list reference, and all rows are redrawn from it.
      */
-    public void refresh(List<HistorySuggestionBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<HistorySuggestionBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The list must not be null.
-        return this.labelCenter.size();
+        return this.mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.labelCenter.get(position);
+        return this.mList.get(position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HistorySuggestionAdpter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HistorySuggestionBean bean = this.labelCenter.get(position);
+        HistorySuggestionBean bean = this.mList.get(position);
         holder.checkboxStep.setText(bean.getStep());
         holder.checkboxAddtime.setText(bean.getAddtime());
         // The reply must not be null. An empty reply hides both the reply label and the reply

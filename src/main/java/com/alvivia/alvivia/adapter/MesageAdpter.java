@@ -22,21 +22,21 @@ import java.util.ArrayList;
 public class MesageAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ArrayList<MessageListBean> labelCenter;
+    private ArrayList<MessageListBean> mList;
 
-    public MesageAdpter(Context context, ArrayList<MessageListBean> labelCenter) {
+    public MesageAdpter(Context context, ArrayList<MessageListBean> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MesageAdpter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MessageListBean bean = labelCenter.get(position);
+        MessageListBean bean = mList.get(position);
         holder.tvMessageTitle.setText(bean.getTitle());
         holder.tvMessageTime.setText(bean.getAdd_time());
         // The screens set is_read to "1" when a message is opened, so the dot goes at once.

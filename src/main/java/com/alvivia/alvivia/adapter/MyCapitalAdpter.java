@@ -23,22 +23,22 @@ public class MyCapitalAdpter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<FundDetails.DataBean.ListBean> labelCenter;
+    private ArrayList<FundDetails.DataBean.ListBean> mList;
 
-    public MyCapitalAdpter(Context context, ArrayList<FundDetails.DataBean.ListBean> labelCenter) {
+    public MyCapitalAdpter(Context context, ArrayList<FundDetails.DataBean.ListBean> mList) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MyCapitalAdpter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FundDetails.DataBean.ListBean bean = labelCenter.get(position);
+        FundDetails.DataBean.ListBean bean = mList.get(position);
         holder.tvCapitalTitle.setText(bean.getTitle());
         holder.tvCapitalTime.setText(bean.getAdd_time());
         if ("1".equals(bean.getType())) {

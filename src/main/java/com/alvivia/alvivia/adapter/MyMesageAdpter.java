@@ -15,33 +15,33 @@ import java.util.List;
 public class MyMesageAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<String> labelCenter;
+    private List<String> mList;
     private int width;
 
 
     /**
      * The row count and the items come from the list of strings. The list must not be null.
      */
-    public MyMesageAdpter(Context context, List<String> labelCenter) {
+    public MyMesageAdpter(Context context, List<String> mList) {
         super();
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
 
     }
 
-    public void refresh(List<String> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<String> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return this.labelCenter.size();
+        return this.mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.labelCenter.get(position);
+        return this.mList.get(position);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class OrderDetailsAdapter extends ScancodeDestroyDetailsAdpter {
 
-    public OrderDetailsAdapter(Context context, ArrayList<OrderDetailBean.GoodsListBean> labelCenter) {
-        super(context, labelCenter);
+    public OrderDetailsAdapter(Context context, ArrayList<OrderDetailBean.GoodsListBean> mList) {
+        super(context, mList);
     }
 }

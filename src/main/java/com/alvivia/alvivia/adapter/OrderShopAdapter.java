@@ -31,12 +31,12 @@ import java.util.List;
 public abstract class OrderShopAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<OrderBean> labelCenter;
+    private List<OrderBean> mList;
     private int width;
 
-    public OrderShopAdapter(Context context, List<OrderBean> labelCenter) {
+    public OrderShopAdapter(Context context, List<OrderBean> mList) {
         inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
         // Starts the countdown as soon as the adapter exists. Field initializers run before the
         // constructor body, so the handler is already set here.
         handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
@@ -52,12 +52,12 @@ public abstract class OrderShopAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
 
             //点单倒计时时间
-            for (int count = 0; count < labelCenter.size(); count++) {
+            for (int count = 0; count < mList.size(); count++) {
                 // An empty second means the order has no countdown. Any other value must parse as
                 // an int, or the tick throws. Values keep going below zero; updateTextView treats
                 // anything at or below 0 as expired.
-                if (!labelCenter.get(count).getSecond().equals("")) {
-                    labelCenter.get(count).setSecond(String.valueOf(Integer.parseInt(labelCenter.get(count).getSecond()) - 1));
+                if (!mList.get(count).getSecond().equals("")) {
+                    mList.get(count).setSecond(String.valueOf(Integer.parseInt(mList.get(count).getSecond()) - 1));
                 }
             }
             // Redraws every visible row on each tick so the remaining time stays current.
@@ -76,19 +76,19 @@ public abstract class OrderShopAdapter extends BaseAdapter {
     /**
      * The running tick reads the field each time, so after this call it counts down the new list.
      */
-    public void refresh(List<OrderBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<OrderBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class OrderShopAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        OrderBean orderBean = labelCenter.get(position);
+        OrderBean orderBean = mList.get(position);
         ViewGroup.LayoutParams param = viewHolder.imgGoods.getLayoutParams();  //取控件当前的布局参数
         // A square image one fifth of the screen wide, e.g. 1080 px wide gives a 216 x 216 px
         // image.

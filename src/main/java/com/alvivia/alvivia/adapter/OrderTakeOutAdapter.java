@@ -30,13 +30,13 @@ import java.util.List;
  * handler keeps re-posting itself.
  */
 public abstract class OrderTakeOutAdapter extends BaseAdapter {
-    private List<OrderBean> labelCenter;
+    private List<OrderBean> mList;
     private LayoutInflater inflater;
     private int width;
 
-    public OrderTakeOutAdapter(Context context, List<OrderBean> labelCenter) {
+    public OrderTakeOutAdapter(Context context, List<OrderBean> mList) {
         inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
         // handler_timeCurrent is declared below, but field initializers run before this body, so
         // it is already assigned. The first tick runs on a later looper pass, after width is set.
         handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
@@ -52,9 +52,9 @@ public abstract class OrderTakeOutAdapter extends BaseAdapter {
         // below zero, and updateTextView treats zero or less as expired.
         public void handleMessage(Message msg) {
 
-            for (int i = 0; i < labelCenter.size(); i++) {
-                if (!labelCenter.get(i).getSecond().equals("")) {
-                    labelCenter.get(i).setSecond(String.valueOf(Integer.parseInt(labelCenter.get(i).getSecond()) - 1));
+            for (int i = 0; i < mList.size(); i++) {
+                if (!mList.get(i).getSecond().equals("")) {
+                    mList.get(i).setSecond(String.valueOf(Integer.parseInt(mList.get(i).getSecond()) - 1));
 
                 }
 
@@ -75,19 +75,19 @@ public abstract class OrderTakeOutAdapter extends BaseAdapter {
      * Keeps the given list without copying it. From the next tick on, the timer counts down the
      * beans in this list.
      */
-    public void refresh(List<OrderBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<OrderBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class OrderTakeOutAdapter extends BaseAdapter {
         } else {
             holder = (OrderTakeOutAdapter.ViewHolder) convertView.getTag();
         }
-        final OrderBean orderBean = labelCenter.get(position);
+        final OrderBean orderBean = mList.get(position);
         // Example: a width of 1080 gives a 216 x 216 goods image.
         ViewGroup.LayoutParams param = holder.imgGoods.getLayoutParams();
         param.height = width / 5;

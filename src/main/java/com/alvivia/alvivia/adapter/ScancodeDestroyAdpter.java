@@ -20,29 +20,29 @@ import java.util.List;
  * must not be null, since getCount calls size() on it directly.
  */
 public class ScancodeDestroyAdpter extends BaseAdapter {
-    private List<CodeListBean> labelCenter;
+    private List<CodeListBean> mList;
     private LayoutInflater inflater;
     private int width;
     /**
      * Keeps the given list without copying it, then redraws.
      */
-    public void refresh(List<CodeListBean> labelCenter) {
-        this.labelCenter = labelCenter;
+    public void refresh(List<CodeListBean> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
-    public ScancodeDestroyAdpter(Context context,List<CodeListBean> labelCenter){
+    public ScancodeDestroyAdpter(Context context,List<CodeListBean> mList){
         inflater = LayoutInflater.from(context);
-        this.labelCenter=labelCenter;
+        this.mList=mList;
     }
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ScancodeDestroyAdpter extends BaseAdapter {
         }else{
             holder = (ViewHolder)convertView.getTag();
         }
-        final CodeListBean codeListBean = labelCenter.get(position);
+        final CodeListBean codeListBean = mList.get(position);
         // The sale amount is always shown with a leading plus sign.
         holder.tvSaleAmount.setText("+"+codeListBean.getSale_amount());
         holder.tvShippingTime.setText(codeListBean.getShipping_time());

@@ -23,21 +23,21 @@ import java.util.List;
 public class ScancodeDestroyDetailsAdpter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<? extends CodeDetail.GoodsListBean> labelCenter;
+    private List<? extends CodeDetail.GoodsListBean> mList;
 
-    public ScancodeDestroyDetailsAdpter(Context context, List<? extends CodeDetail.GoodsListBean> labelCenter) {
+    public ScancodeDestroyDetailsAdpter(Context context, List<? extends CodeDetail.GoodsListBean> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ScancodeDestroyDetailsAdpter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CodeDetail.GoodsListBean bean = labelCenter.get(position);
+        CodeDetail.GoodsListBean bean = mList.get(position);
         holder.tvGoodsName.setText(bean.getGoods_name());
         holder.tvGoodsNumber.setText("x" + bean.getGoods_number());
         holder.tvGoodsPrice.setText("￥" + bean.getGoods_price());

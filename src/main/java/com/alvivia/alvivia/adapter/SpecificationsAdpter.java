@@ -22,27 +22,27 @@ import java.util.List;
  */
 public abstract class SpecificationsAdpter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<GoodsSpecBean> labelCenter;
+    private List<GoodsSpecBean> mList;
 
-    public SpecificationsAdpter(Context context, List<GoodsSpecBean> labelCenter) {
+    public SpecificationsAdpter(Context context, List<GoodsSpecBean> mList) {
         this.inflater = LayoutInflater.from(context);
-        this.labelCenter = labelCenter;
+        this.mList = mList;
     }
 
-    public void refresh( List<GoodsSpecBean> labelCenter) {
+    public void refresh( List<GoodsSpecBean> mList) {
         // Keeps the caller's list itself, so later edits to it show up on the next refresh.
-        this.labelCenter = labelCenter;
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class SpecificationsAdpter extends BaseAdapter {
         convertView.setTag(viewHolder);
         // The position tag lets text listeners added in convert find which spec they edit.
         viewHolder.editNums.setTag(position);
-        GoodsSpecBean specBean=labelCenter.get(position);
+        GoodsSpecBean specBean=mList.get(position);
         viewHolder.editNums.setText(specBean.getNums());
         viewHolder.editTitle.setText(specBean.getTitle());
         viewHolder.edittPrices.setText(specBean.getPrices());
