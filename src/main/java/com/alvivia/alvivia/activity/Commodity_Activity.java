@@ -478,7 +478,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
 
     }
 
-    public void chise() {
+    public void choosePhotos() {
         PhotoPickerIntent intent = new PhotoPickerIntent(Commodity_Activity.this);
         // Allows four minus the current list size. The list still contains the placeholder, so
         // with one picture plus the placeholder (size 2) two more may be picked, keeping the total
@@ -697,7 +697,7 @@ public class Commodity_Activity extends BaseActivity implements RequestCallback{
                         if(type.equals("1")){
                             SystemUtil.openGallery(this,PHOTO_REQUEST_GALLERY);
                         }else{
-                            chise();
+                            choosePhotos();
                         }
                         break;
                 }

@@ -164,7 +164,7 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
         editStoreImgs(imglist);
     }
 
-    public void chise() {
+    public void choosePhotos() {
         PhotoPickerIntent intent = new PhotoPickerIntent(Shop_EnvironmentalActivity.this);
         intent.setPhotoCount(13 - arrayList.size());
         intent.setShowCamera(true);
@@ -183,7 +183,7 @@ public class Shop_EnvironmentalActivity extends BaseActivity implements RequestC
                         break;
                     //从图库中选取
                     case 7:
-                        chise();
+                        choosePhotos();
                         break;
                 }
             } else if (requestCode == IMGSACTIVITY_REQUEST) {
